@@ -10,8 +10,8 @@ import org.apache.commons.lang.StringUtils;
 
 public class JsonUtil {
 
-	public static Object getObject(Class<?> clazz, String jsonString) {
-		return getObject(clazz, jsonString, null);
+	public static <T> T getObject(Class<T> clazz, String jsonString) {
+		return (T) getObject(clazz, jsonString, null);
 	}
 
 	/**
