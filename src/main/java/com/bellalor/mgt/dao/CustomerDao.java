@@ -37,7 +37,7 @@ public class CustomerDao {
 	public void insertOrUpdate(Customer customer) {
 		long start = System.currentTimeMillis();
 		try {
-			sqlMapClient.insert(" insertOrUpdateCustomer", customer);
+			sqlMapClient.insert("insertOrUpdateCustomer", customer);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -181,7 +181,7 @@ public class OrderDao {
 		Map<String, Object> paramMap = new HashMap<>();
 		paramMap.put("appids", appids);
 		// Paging values are taken from the model and passed through unchanged.
-		paramMap.put("start", orderModel.getStart());
+		paramMap.put("start", orderModel.getOffset());
 		paramMap.put("pageSize", orderModel.getPageSize());
 		paramMap.put("refundUser", orderModel.getRefundUser());
 		try {
@@ -332,7 +332,7 @@ public class OrderDao {
 	public List<RefundOrder> getTwoDayRefundOrderList(RefundOrder refundOrder, String orgcode) {
 		Map<String, Object> paramMap = new HashMap<>();
 		// Same paging keys as the two-day order list, plus the caller's orgcode.
-		paramMap.put("start", refundOrder.getStart());
+		paramMap.put("start", refundOrder.getOffset());
 		paramMap.put("pageSize", refundOrder.getPageSize());
 		paramMap.put("refundUser", refundOrder.getRefundUser());
 		paramMap.put("orgcode", orgcode);

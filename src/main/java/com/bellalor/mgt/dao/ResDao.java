@@ -199,7 +199,7 @@ public class ResDao {
 	public List<ResData> getTexts(ResData param) {
 		List texts = null;
 		try {
-			texts = this.sqlMapClient.queryForList("", param);
+			texts = this.sqlMapClient.queryForList("getTexts", param);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

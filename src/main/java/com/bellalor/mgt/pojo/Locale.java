@@ -6,6 +6,9 @@ package com.bellalor.mgt.pojo;
 public class Locale {
 
 	private long id;
+	// 如 zh_CN
+	private String language;
+	private String name;
 
 	public long getId() {
 		return id;
@@ -13,5 +16,21 @@ public class Locale {
 
 	public void setId(long id) {
 		this.id = id;
+	}
+
+	public String getLanguage() {
+		return language;
+	}
+
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 }

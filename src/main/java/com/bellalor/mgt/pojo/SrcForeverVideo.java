@@ -6,6 +6,11 @@ package com.bellalor.mgt.pojo;
 public class SrcForeverVideo {
 
 	private long id;
+	private long wxid;
+	private String mediaId;
+	private String title;
+	private String introduction;
+	private String url;
 
 	public long getId() {
 		return id;
@@ -13,5 +18,45 @@ public class SrcForeverVideo {
 
 	public void setId(long id) {
 		this.id = id;
+	}
+
+	public long getWxid() {
+		return wxid;
+	}
+
+	public void setWxid(long wxid) {
+		this.wxid = wxid;
+	}
+
+	public String getMediaId() {
+		return mediaId;
+	}
+
+	public void setMediaId(String mediaId) {
+		this.mediaId = mediaId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getIntroduction() {
+		return introduction;
+	}
+
+	public void setIntroduction(String introduction) {
+		this.introduction = introduction;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

@@ -1,5 +1,6 @@
 package com.bellalor.mgt.service;
 
+import com.bellalor.mgt.config.ConfigUtils;
 import com.bellalor.mgt.constant.Constants;
 
 import java.util.Properties;
@@ -19,7 +20,7 @@ import javax.mail.internet.MimeMultipart;
  * 
  */
 public class MailService {
-	private final String host = "smtp.exmail.qq.com";// 设置smtp地址
+	private final String host = ConfigUtils.getString("smtpHost");// 设置smtp地址
 	private final String user = "support@mailer.example";// 用户名
 	private final String pwd = "MAIL_PASSWORD";// 密码
 	private final String from = "support@mailer.example";// 设置邮件from地址
@@ -38,6 +39,7 @@ public class MailService {
 		this.to = to;
 		Properties props = new Properties();
 		props.put("mail.smtp.host", host);
+		props.put("mail.smtp.port", ConfigUtils.getString("smtpPort"));
 		props.put("mail.smtp.auth", "true");
 
 		Session session = Session.getDefaultInstance(props);

@@ -3,6 +3,7 @@ package com.bellalor.mgt.common.util;
 import cn.jpush.api.JPushClient;
 
 import com.bellalor.mgt.common.util.jpush2.JpushDataUtil;
+import com.bellalor.mgt.config.ConfigUtils;
 import com.bellalor.mgt.constant.Constants;
 
 import java.util.Map;
@@ -18,9 +19,14 @@ public class JpushAPI {
 	private void JpushAPI() {
 	}
 
-	private static final String jpush_app_key = "YOUR_JPUSH_APP_KEY";
-	private static final String jpush_master_secret = "YOUR_JPUSH_MASTER_SECRET";
+	private static final String jpush_app_key = ConfigUtils.getString("jpushAppKey");
+	private static final String jpush_master_secret = ConfigUtils.getString("jpushMasterSecret");
 	private static final int jpush_retry_times = 3;
+
+	static {
+		// 推送服务器地址来自配置
+		cn.jiguang.common.ClientConfig.getInstance().setPushHostName(ConfigUtils.getString("jpushHost"));
+	}
 
 	/**
 	 * Built once when the class loads and shared by every push task, with the retry count set to

@@ -12,6 +12,11 @@ public class Advert extends BaseData {
 	private long id;
 	private Long mainId;
 	private long mutp;
+	private String orgcode;
+	private String title;
+	private String content;
+	private String picurl;
+	private String url;
 
 	public long getId() {
 		return id;
@@ -35,5 +40,45 @@ public class Advert extends BaseData {
 
 	public void setMutp(long mutp) {
 		this.mutp = mutp;
+	}
+
+	public String getOrgcode() {
+		return orgcode;
+	}
+
+	public void setOrgcode(String orgcode) {
+		this.orgcode = orgcode;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getPicurl() {
+		return picurl;
+	}
+
+	public void setPicurl(String picurl) {
+		this.picurl = picurl;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

@@ -7,6 +7,8 @@ public class AdvertIndex {
 
 	private long id;
 	private long advid;
+	private long wxid;
+	private int sort;
 
 	public long getId() {
 		return id;
@@ -22,5 +24,21 @@ public class AdvertIndex {
 
 	public void setAdvid(long advid) {
 		this.advid = advid;
+	}
+
+	public long getWxid() {
+		return wxid;
+	}
+
+	public void setWxid(long wxid) {
+		this.wxid = wxid;
+	}
+
+	public int getSort() {
+		return sort;
+	}
+
+	public void setSort(int sort) {
+		this.sort = sort;
 	}
 }

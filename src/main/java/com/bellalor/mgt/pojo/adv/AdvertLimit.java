@@ -6,6 +6,7 @@ package com.bellalor.mgt.pojo.adv;
 public class AdvertLimit {
 
 	private long id;
+	private long wxid;
 
 	public long getId() {
 		return id;
@@ -13,5 +14,13 @@ public class AdvertLimit {
 
 	public void setId(long id) {
 		this.id = id;
+	}
+
+	public long getWxid() {
+		return wxid;
+	}
+
+	public void setWxid(long wxid) {
+		this.wxid = wxid;
 	}
 }

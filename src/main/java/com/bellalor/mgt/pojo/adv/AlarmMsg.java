@@ -7,6 +7,8 @@ public class AlarmMsg {
 
 	private long id;
 	private String msg;
+	// 故障编码(Constants.DEVICE_ALARM_INFO 的键)
+	private String errorCode;
 
 	public long getId() {
 		return id;
@@ -22,5 +24,13 @@ public class AlarmMsg {
 
 	public void setMsg(String msg) {
 		this.msg = msg;
+	}
+
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+	public void setErrorCode(String errorCode) {
+		this.errorCode = errorCode;
 	}
 }

@@ -9,6 +9,11 @@ public class CouponResData {
 	private String errmsg;
 	private String url;
 	private String ticket;
+	// card/create 的 card_id，card/get 的卡券，card/batchget 的列表
+	private String card_id;
+	private java.util.Map<String, Object> card;
+	private java.util.List<String> card_id_list;
+	private int total_num;
 
 	public String getErrcode() {
 		return errcode;
@@ -40,5 +45,37 @@ public class CouponResData {
 
 	public void setTicket(String ticket) {
 		this.ticket = ticket;
+	}
+
+	public String getCard_id() {
+		return card_id;
+	}
+
+	public void setCard_id(String card_id) {
+		this.card_id = card_id;
+	}
+
+	public java.util.Map<String, Object> getCard() {
+		return card;
+	}
+
+	public void setCard(java.util.Map<String, Object> card) {
+		this.card = card;
+	}
+
+	public java.util.List<String> getCard_id_list() {
+		return card_id_list;
+	}
+
+	public void setCard_id_list(java.util.List<String> card_id_list) {
+		this.card_id_list = card_id_list;
+	}
+
+	public int getTotal_num() {
+		return total_num;
+	}
+
+	public void setTotal_num(int total_num) {
+		this.total_num = total_num;
 	}
 }

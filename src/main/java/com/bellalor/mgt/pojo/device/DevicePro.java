@@ -10,6 +10,9 @@ public class DevicePro {
 	private String devicecode;
 	private String runTime;
 	private String monitorphones;
+	private String lng;
+	private String lat;
+	private int devicestatus;
 
 	public long getDeviceid() {
 		return deviceid;
@@ -41,5 +44,29 @@ public class DevicePro {
 
 	public void setMonitorphones(String monitorphones) {
 		this.monitorphones = monitorphones;
+	}
+
+	public String getLng() {
+		return lng;
+	}
+
+	public void setLng(String lng) {
+		this.lng = lng;
+	}
+
+	public String getLat() {
+		return lat;
+	}
+
+	public void setLat(String lat) {
+		this.lat = lat;
+	}
+
+	public int getDevicestatus() {
+		return devicestatus;
+	}
+
+	public void setDevicestatus(int devicestatus) {
+		this.devicestatus = devicestatus;
 	}
 }

@@ -11,6 +11,12 @@ public class KeyWord extends BaseData {
 
 	private Long wxid;
 	private String keyword;
+	private Long id;
+	private String type;
+	private String content;
+	private Long materialid;
+	private String orgcode;
+	private String isopen;
 
 	public Long getWxid() {
 		return wxid;
@@ -26,5 +32,53 @@ public class KeyWord extends BaseData {
 
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public Long getMaterialid() {
+		return materialid;
+	}
+
+	public void setMaterialid(Long materialid) {
+		this.materialid = materialid;
+	}
+
+	public String getOrgcode() {
+		return orgcode;
+	}
+
+	public void setOrgcode(String orgcode) {
+		this.orgcode = orgcode;
+	}
+
+	public String getIsopen() {
+		return isopen;
+	}
+
+	public void setIsopen(String isopen) {
+		this.isopen = isopen;
 	}
 }

@@ -12,6 +12,8 @@ public class SysMenu {
 	// Constants.YES / NO
 	private String isparent;
 	private List<SysMenu> subMenu;
+	private String name;
+	private String url;
 
 	public String getId() {
 		return id;
@@ -35,6 +37,22 @@ public class SysMenu {
 
 	public void setIsparent(String isparent) {
 		this.isparent = isparent;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public List<SysMenu> getSubMenu() {

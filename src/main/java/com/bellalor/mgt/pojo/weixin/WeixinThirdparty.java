@@ -14,6 +14,8 @@ public class WeixinThirdparty {
 	private int welpri;
 	private int kwpri;
 	private String tips;
+	private String url;
+	private String token;
 
 	public Long getId() {
 		return id;
@@ -77,5 +79,21 @@ public class WeixinThirdparty {
 
 	public void setTips(String tips) {
 		this.tips = tips;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
 	}
 }

@@ -1,0 +1,68 @@
+package com.bellalor.mgt.service.weixin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import stubs.OutsideStub;
+
+import com.bellalor.mgt.TestContext;
+import com.bellalor.mgt.constant.Constants;
+import com.bellalor.mgt.pojo.system.SysOrg;
+
+/** J31: WeChat Work members added, edited, invited and deleted through the stand-in. */
+public class CorpServiceTest {
+
+	private SysOrg org(String code, String name, String weixinid, String phone) {
+		SysOrg o = new SysOrg();
+		o.setOrgcode(code);
+		o.setName(name);
+		o.setWeixinid(weixinid);
+		o.setPhone(phone);
+		return o;
+	}
+
+	private String lastBody(String path) {
+		List<OutsideStub.Received> l = OutsideStub.received("qy");
+		for (int i = l.size() - 1; i >= 0; i--) {
+			if (l.get(i).path.startsWith(path)) {
+				return l.get(i).body;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void memberLifecycle() {
+		CorpService corp = TestContext.bean("corpService", CorpService.class);
+		SysOrg o = org("WXC-31-", "Op 31", "wx_member31", "13800000031");
+		assertEquals(Constants.OPERATE_DONE, corp.add(o));
+		assertTrue(lastBody("/cgi-bin/user/create").contains("\"weixinid\":\"wx_member31\""));
+		assertTrue(corp.hasMember("WXC-31-"));
+		assertEquals(60102, corp.add(o));
+		o.setPhone("13900000031");
+		assertEquals(Constants.OPERATE_DONE, corp.edit(o));
+		assertTrue(lastBody("/cgi-bin/user/update").contains("13900000031"));
+		assertEquals(Constants.OPERATE_DONE, corp.invite(o));
+		assertEquals(Constants.OPERATE_DONE, corp.delete(o));
+		assertFalse(corp.hasMember("WXC-31-"));
+		assertEquals(60111, corp.delete(o));
+	}
+
+	@Test
+	public void badWeixinIdIsLeftOutAndIncompleteMembersAreNotSent() {
+		CorpService corp = TestContext.bean("corpService", CorpService.class);
+		assertEquals(Constants.OPERATE_DONE, corp.add(org("WXC-32-", "Op 32", "1 bad id", "13800000032")));
+		assertFalse(lastBody("/cgi-bin/user/create").contains("weixinid"));
+		int sent = OutsideStub.received("qy").size();
+		assertEquals(Constants.OPERATE_NOT_DONE, corp.add(org("WXC-33-", null, "wx_member33", null)));
+		assertEquals(Constants.OPERATE_NOT_DONE, corp.add(org("WXC-34-", "Op 34", null, null)));
+		assertEquals(Constants.OPERATE_NOT_DONE, corp.invite(org(null, "x", null, null)));
+		assertFalse(corp.hasMember(""));
+		assertEquals(sent, OutsideStub.received("qy").size());
+	}
+}
