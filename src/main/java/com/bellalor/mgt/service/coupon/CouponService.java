@@ -6,6 +6,7 @@ import com.bellalor.mgt.common.util.JsonUtil;
 import com.bellalor.mgt.common.util.Logger;
 import com.bellalor.mgt.common.util.LoggerFactory;
 import com.bellalor.mgt.common.util.Tools;
+import com.bellalor.mgt.config.ConfigUtils;
 import com.bellalor.mgt.constant.Constants;
 import com.bellalor.mgt.pojo.coupon.CardBaseInfo;
 import com.bellalor.mgt.pojo.coupon.Coupon;
@@ -189,7 +190,7 @@ public class CouponService {
 		// The ticket is URL-encoded because it goes into a query string. This overload uses the
 		// platform default charset.
 		String encode = URLEncoder.encode(resData.getTicket());
-		return Tools.convertHttpImgToLocal(coupon.getOrgId(),"https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket="+encode);
+		return Tools.convertHttpImgToLocal(coupon.getOrgId(),ConfigUtils.getString("weixinMpHost") + "/cgi-bin/showqrcode?ticket="+encode);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.bellalor.mgt.service.weixin;
 
 import com.bellalor.mgt.common.cache.RedisCache;
+import com.bellalor.mgt.config.ConfigUtils;
 import com.bellalor.mgt.common.util.HttpUtils;
 import com.bellalor.mgt.common.util.Logger;
 import com.bellalor.mgt.common.util.LoggerFactory;
@@ -288,7 +289,7 @@ public class WeiXinOpenService {
 		String ticket = (String) base.get("ticket");
 		// The ticket goes into a query string, so it is URL-encoded.
 		ticket = Tools.getURLEncoder().encode(ticket);
-		return "https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket=" + ticket;
+		return ConfigUtils.getString("weixinMpHost") + "/cgi-bin/showqrcode?ticket=" + ticket;
 	}
 
 	// 授权事件接收

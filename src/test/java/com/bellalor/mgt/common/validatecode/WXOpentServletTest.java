@@ -21,10 +21,14 @@ import org.springframework.mock.web.MockServletConfig;
 
 import com.bellalor.mgt.TestContext;
 import com.bellalor.mgt.common.cache.RedisCache;
+import com.bellalor.mgt.common.util.Tools;
 import com.bellalor.mgt.config.ConfigUtils;
+import com.bellalor.mgt.constant.Constants;
+import com.bellalor.mgt.dao.WeixinDao;
+import com.bellalor.mgt.pojo.weixin.Weixin;
 import com.bellalor.mgt.service.weixin.WeiXinOpenService;
 
-/** J06: the open-platform callback servlet stores the verify ticket WeChat pushes. */
+/** J06: the open-platform callback servlet stores the verify ticket WeChat pushes and drops revoked authorizations. */
 public class WXOpentServletTest {
 
 	private WXOpentServlet servlet;
@@ -80,5 +84,30 @@ public class WXOpentServletTest {
 		servlet.doPost(req, resp);
 		assertEquals("success", resp.getContentAsString());
 		assertNull(RedisCache.getVal("component_verify_ticket"));
+	}
+
+	@Test
+	public void unauthorizedClearsTheAccountsAuthorization() throws Exception {
+		WeixinDao dao = TestContext.bean("weixinDao", WeixinDao.class);
+		Weixin wx = new Weixin();
+		wx.setName("wx0601");
+		wx.setOrgid("o0601");
+		wx.setAppid("wxa0601");
+		wx.setAuthorization_code("ac0601");
+		wx.setAuthorizer_refresh_token("rt0601");
+		wx.setUser_name("gh_0601");
+		wx.setWx_st(Constants.OPERATE_DONE);
+		long id = dao.insertWeixin(wx);
+		Tools.getWXFlag(id, wx, null);
+		MockHttpServletResponse resp = new MockHttpServletResponse();
+		servlet.doPost(callback("/wxopen/component_verify_ticket", "<xml><InfoType>unauthorized</InfoType>"
+				+ "<AuthorizerAppid>wxa0601</AuthorizerAppid></xml>"), resp);
+		assertEquals("success", resp.getContentAsString());
+		Weixin db = dao.getWeixinByIdFromDB(id);
+		assertEquals(Constants.OPERATE_NOT_DONE, db.getWx_st());
+		assertEquals("", db.getAuthorizer_refresh_token());
+		assertEquals("", db.getAuthorization_code());
+		assertEquals("", db.getUser_name());
+		assertNull(RedisCache.getWeixinFlag(id));
 	}
 }
