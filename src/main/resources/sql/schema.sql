@@ -1404,16 +1404,16 @@ CREATE TABLE weixin_thirdparty (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- A first login
--- 最小初始数据：管理员组织(WXC-)、管理员用户(id 1 = Constants.ADMIN_USER_ID)、角色、几个菜单
+-- 最小初始数据：管理员组织(WXC_)、管理员用户(id 1 = Constants.ADMIN_USER_ID)、角色、几个菜单
 -- 角色号与 Constants.ROLE_MAP 一致(1 管理员)
 INSERT INTO sys_role (id, name, typeid) VALUES
 	(1, '管理员', 'admin'), (2, '生产商', 'producer'), (3, '品牌商', 'brand'), (4, '代理商', 'agent'),
 	(5, '区域代理', 'zoneagent'), (6, '买家', 'buyer'), (7, '业务员', 'seller'), (8, '运营商', 'operator');
 INSERT INTO sys_org (id, orgcode, typeid, name, loginname, st, ctime, utime)
-	VALUES ('1', 'WXC-', 'admin', '管理员', 'admin', 1, NOW(), NOW());
+	VALUES ('1', 'WXC_', 'admin', '管理员', 'admin', 1, NOW(), NOW());
 -- 密码存 md5(明文)，初始为 md5('admin')，上线前须修改
 INSERT INTO sys_user (id, orgid, name, loginname, pwd, locale, st, ctime, utime)
-	VALUES ('1', 'WXC-', '管理员', 'admin', MD5('admin'), 'zh_CN', 1, NOW(), NOW());
+	VALUES ('1', 'WXC_', '管理员', 'admin', MD5('admin'), 'zh_CN', 1, NOW(), NOW());
 INSERT INTO sys_user_role (userid, roleid) VALUES ('1', 1);
 INSERT INTO locale (language, name) VALUES ('zh_CN', '简体中文'), ('en_US', 'English'), ('zh_TW', '繁體中文');
 INSERT INTO sys_menu (id, fatherid, isparent, name, url, locale, sort) VALUES

@@ -65,7 +65,7 @@ public class Constants {
 	public static final int NUM_AGENT = 4;
 	public static final int NUM_ZONE_AGENT = 5;
 	public static final int NUM_BUYER = 6;
-	public static final String ORG_SPLIT = "-";
+	public static final String ORG_SPLIT = "_";
 	public static final String ORG_TYPE_WXC = "WXC" + ORG_SPLIT;
 	public static final String ORG_TYPE_DGC = "DGC";
 	public static final String ORG_TYPE_PRODUCER = "producer";

@@ -40,7 +40,7 @@ public class BaseActionTest {
 	@Test
 	public void loggedInUserIsValidatedAgainstRedisAndGetsTheLocalImageServer() {
 		RedisCache.setValEx(Constants.SESSION_KEY_USER_ID + "s1", "7", 60);
-		RedisCache.setValEx(Constants.SESSION_KEY_ORGID + "s1", "WXC-1-", 60);
+		RedisCache.setValEx(Constants.SESSION_KEY_ORGID + "s1", "WXC_1_", 60);
 		RedisCache.setValEx(Constants.SESSION_KEY_LOGINNAME + "s1", "alice", 60);
 		SomeAction a = inRequest("s1");
 		assertEquals("http://localhost:8080/mgt", a.getRequestPrefix());
@@ -49,7 +49,7 @@ public class BaseActionTest {
 		assertEquals("s1", a.readCookie(Constants.SID));
 		assertTrue(a.validSid());
 		assertEquals("alice", a.loginName);
-		assertEquals("WXC-1-", a.getOrg_id());
+		assertEquals("WXC_1_", a.getOrg_id());
 	}
 
 	@Test

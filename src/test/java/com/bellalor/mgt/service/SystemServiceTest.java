@@ -25,15 +25,15 @@ public class SystemServiceTest {
 
 	private SystemService service = TestContext.bean("systemService", SystemService.class);
 
-	/** Org "WXC-id-" of the type and its user "user"+id (password "pwd"+id), stored as OrgService.addOrg does. */
+	/** Org "WXC_id_" of the type and its user "user"+id (password "pwd"+id), stored as OrgService.addOrg does. */
 	private void user(String id, String type, String email) {
 		OrgDao dao = TestContext.bean("orgDao", OrgDao.class);
 		SysOrg o = new SysOrg();
 		o.setId(id);
-		o.setOrgcode("WXC-" + id + "-");
+		o.setOrgcode("WXC_" + id + "_");
 		o.setTypeid(type);
 		o.setLoginname("user" + id);
-		o.setCreateUserId("WXC-");
+		o.setCreateUserId("WXC_");
 		dao.insertSysOrg(o);
 		SysUser u = new SysUser();
 		u.setId("u" + id);
@@ -50,17 +50,17 @@ public class SystemServiceTest {
 	public void loginMenusRolesAndLocale() {
 		user("j02a", "admin", null);
 		user("j02b", "operator", null);
-		assertEquals("WXC-j02a-", service.login("userj02a", "pwdj02a").getOrgid());
+		assertEquals("WXC_j02a_", service.login("userj02a", "pwdj02a").getOrgid());
 		assertNull(service.login("userj02a", "wrong"));
 		assertNull(service.login("nobodyj02", "pwdj02a"));
 		assertNull(service.getSysUserByLoginname(""));
 		assertNull(service.getSysOrgByLoginname(""));
-		assertEquals("WXC-j02a-", service.getSysOrgByLoginname("userj02a").getOrgcode());
-		assertEquals("uj02a", service.getSysUserByOrgcode("WXC-j02a-").getId());
+		assertEquals("WXC_j02a_", service.getSysOrgByLoginname("userj02a").getOrgcode());
+		assertEquals("uj02a", service.getSysUserByOrgcode("WXC_j02a_").getId());
 		assertEquals("uj02a", service.getSysUserByOrgid("j02a").getId());
-		assertEquals("uj02b", service.getSysUserByRoleOper("WXC-j02b-").getId());
-		assertNull(service.getSysUserByRoleOper("WXC-j02a-"));
-		assertEquals("WXC-", service.getParentOrgCode("WXC-j02a-"));
+		assertEquals("uj02b", service.getSysUserByRoleOper("WXC_j02b_").getId());
+		assertNull(service.getSysUserByRoleOper("WXC_j02a_"));
+		assertEquals("WXC_", service.getParentOrgCode("WXC_j02a_"));
 		assertEquals(8, service.getSysRoleAll().size());
 
 		// seeded admin menus: 系统管理 with two children, then 我的设备

@@ -42,8 +42,8 @@ public class DeviceServiceBindingTest {
 	@Test
 	public void bindingSetsMainAccountPrintCodeAndPushesQrcode() throws Exception {
 		DeviceService service = TestContext.bean("deviceService", DeviceService.class);
-		String org = "WXC-909-";
-		long w1 = weixin("wxJ09a", org), w2 = weixin("wxJ09b", org), foreign = weixin("wxJ09c", "WXC-919-");
+		String org = "WXC_909_";
+		long w1 = weixin("wxJ09a", org), w2 = weixin("wxJ09b", org), foreign = weixin("wxJ09c", "WXC_919_");
 		jdbc.update("INSERT INTO device (devicecode, owner, orgcode, printcode, jpush_regid) VALUES ('J09D1', ?, ?, ?, 'REG909')",
 				org, org, Constants.PRINTCODE_DEFAULT);
 		long dev = jdbc.queryForLong("SELECT id FROM device WHERE devicecode = 'J09D1'");

@@ -39,28 +39,28 @@ public class CorpServiceTest {
 	@Test
 	public void memberLifecycle() {
 		CorpService corp = TestContext.bean("corpService", CorpService.class);
-		SysOrg o = org("WXC-31-", "Op 31", "wx_member31", "13800000031");
+		SysOrg o = org("WXC_31_", "Op 31", "wx_member31", "13800000031");
 		assertEquals(Constants.OPERATE_DONE, corp.add(o));
 		assertTrue(lastBody("/cgi-bin/user/create").contains("\"weixinid\":\"wx_member31\""));
-		assertTrue(corp.hasMember("WXC-31-"));
+		assertTrue(corp.hasMember("WXC_31_"));
 		assertEquals(60102, corp.add(o));
 		o.setPhone("13900000031");
 		assertEquals(Constants.OPERATE_DONE, corp.edit(o));
 		assertTrue(lastBody("/cgi-bin/user/update").contains("13900000031"));
 		assertEquals(Constants.OPERATE_DONE, corp.invite(o));
 		assertEquals(Constants.OPERATE_DONE, corp.delete(o));
-		assertFalse(corp.hasMember("WXC-31-"));
+		assertFalse(corp.hasMember("WXC_31_"));
 		assertEquals(60111, corp.delete(o));
 	}
 
 	@Test
 	public void badWeixinIdIsLeftOutAndIncompleteMembersAreNotSent() {
 		CorpService corp = TestContext.bean("corpService", CorpService.class);
-		assertEquals(Constants.OPERATE_DONE, corp.add(org("WXC-32-", "Op 32", "1 bad id", "13800000032")));
+		assertEquals(Constants.OPERATE_DONE, corp.add(org("WXC_32_", "Op 32", "1 bad id", "13800000032")));
 		assertFalse(lastBody("/cgi-bin/user/create").contains("weixinid"));
 		int sent = OutsideStub.received("qy").size();
-		assertEquals(Constants.OPERATE_NOT_DONE, corp.add(org("WXC-33-", null, "wx_member33", null)));
-		assertEquals(Constants.OPERATE_NOT_DONE, corp.add(org("WXC-34-", "Op 34", null, null)));
+		assertEquals(Constants.OPERATE_NOT_DONE, corp.add(org("WXC_33_", null, "wx_member33", null)));
+		assertEquals(Constants.OPERATE_NOT_DONE, corp.add(org("WXC_34_", "Op 34", null, null)));
 		assertEquals(Constants.OPERATE_NOT_DONE, corp.invite(org(null, "x", null, null)));
 		assertFalse(corp.hasMember(""));
 		assertEquals(sent, OutsideStub.received("qy").size());

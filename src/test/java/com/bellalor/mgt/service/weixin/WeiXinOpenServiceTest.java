@@ -24,7 +24,7 @@ public class WeiXinOpenServiceTest {
 		WeiXinOpenService open = TestContext.bean("weiXinOpenService", WeiXinOpenService.class);
 		WeixinService service = TestContext.bean("weixinService", WeixinService.class);
 		JdbcTemplate jdbc = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
-		String org = "WXC-707-";
+		String org = "WXC_707_";
 		jdbc.update("INSERT INTO device (devicecode, owner, orgcode, printcode) VALUES ('J07D1', ?, ?, '000000')", org, org);
 		WeiXinOpenService.component_verify_ticket = null;
 		RedisCache.delVal("component_access_token");

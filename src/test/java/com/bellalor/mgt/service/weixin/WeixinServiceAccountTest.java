@@ -28,7 +28,7 @@ public class WeixinServiceAccountTest {
 		w.setAppid("wxJ08a");
 		w.setAppsecret("secretJ08");
 		w.setName("J08 account");
-		w.setOrgid("WXC-808-");
+		w.setOrgid("WXC_808_");
 		PublicAccountBean bean = service.savaWx(w, "http://mgt.example/wx?id=");
 		long id = Long.parseLong(bean.getAppId());
 		assertEquals("http://mgt.example/wx?id=" + id, bean.getBindURL());
@@ -64,7 +64,7 @@ public class WeixinServiceAccountTest {
 		q.setModeType(SpecialMode.MODE_TYPE_VISIT);
 		assertEquals("ad.jpg", service.getSpecialMode(q).getAdPicUrl());
 		assertNotNull(service.getSpecialMode(q).getId());
-		mode.setOrgCode("WXC-808-");
+		mode.setOrgCode("WXC_808_");
 		assertEquals("wxc00008", service.saveSpecialMode(mode));
 	}
 }

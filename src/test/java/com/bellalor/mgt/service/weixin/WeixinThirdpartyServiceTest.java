@@ -21,7 +21,7 @@ public class WeixinThirdpartyServiceTest {
 		WeixinThirdpartyService service = TestContext.bean("weixinThirdpartyService", WeixinThirdpartyService.class);
 		WeixinService weixinService = TestContext.bean("weixinService", WeixinService.class);
 		JdbcTemplate jdbc = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
-		String org = "WXC-1313-";
+		String org = "WXC_1313_";
 		jdbc.update("INSERT INTO weixin (orgid, name, appid) VALUES (?, 'J13', 'wxJ13')", org);
 		long wxid = jdbc.queryForLong("SELECT id FROM weixin WHERE appid = 'wxJ13'");
 		jdbc.update("INSERT INTO device (devicecode, orgcode) VALUES ('J13D1', ?)", org);
