@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 import org.springframework.mock.web.MockServletContext;
@@ -51,6 +52,17 @@ public class TestContext {
 
 	public static <T> T bean(String name, Class<T> type) {
 		return get().getBean(name, type);
+	}
+
+	/** The body of the last request to that path a stand-in received, or null. */
+	public static String lastBody(String service, String path) {
+		List<OutsideStub.Received> l = OutsideStub.received(service);
+		for (int i = l.size() - 1; i >= 0; i--) {
+			if (l.get(i).path.startsWith(path)) {
+				return l.get(i).body;
+			}
+		}
+		return null;
 	}
 
 	private static void loadSchema() throws Exception {

@@ -251,7 +251,7 @@ public class SystemService {
 			}	 
 			//添加打印数量
 			for(int j=0;j<amountCount;j++){ 
-				if(listDev.get(i).getId().equals(amounts.get(j).getDeviceid())){
+				if(String.valueOf(listDev.get(i).getId()).equals(amounts.get(j).getDeviceid())){
 					//打印总数量 
 					printcount=Integer.valueOf(amounts.get(j).getCoinAmount())+Integer.valueOf(amounts.get(j).getWeixinAmount())+Integer.valueOf(amounts.get(j).getPayCodeAmount())+Integer.valueOf(amounts.get(j).getFreeAmount());
 				}

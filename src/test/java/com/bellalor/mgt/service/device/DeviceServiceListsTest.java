@@ -104,7 +104,7 @@ public class DeviceServiceListsTest {
 		assertEquals(3, dash.get("devcount"));
 		assertEquals(1, dash.get("totalPage"));
 		assertEquals("Org 16", dash.get("username"));
-		assertTrue(((String) dash.get("D16A")).endsWith(",0,Jiefang Rd 16"));
+		assertEquals("3,0,Jiefang Rd 16", dash.get("D16A"));
 	}
 
 	@Test

@@ -80,16 +80,6 @@ public class OrgServiceTest {
 		return o;
 	}
 
-	private String lastQy(String path) {
-		List<OutsideStub.Received> l = OutsideStub.received("qy");
-		for (int i = l.size() - 1; i >= 0; i--) {
-			if (l.get(i).path.startsWith(path)) {
-				return l.get(i).body;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void operatorAddedEditedAndSignedOnToMaoMao() throws Exception {
 		OrgService service = TestContext.bean("orgService", OrgService.class);
@@ -100,14 +90,14 @@ public class OrgServiceTest {
 		assertEquals("WXC_" + o.getId() + "_", stored.getOrgcode());
 		assertEquals(2, stored.getSt());
 		assertEquals(DigestUtils.md5Hex("13800003201"), system.getSysUserByRoleOper(stored.getOrgcode()).getPwd());
-		assertTrue(lastQy("/cgi-bin/user/create").contains("\"userid\":\"" + stored.getOrgcode() + "\""));
+		assertTrue(TestContext.lastBody("qy", "/cgi-bin/user/create").contains("\"userid\":\"" + stored.getOrgcode() + "\""));
 		assertEquals("wxc00009", service.addOrg(org("op3201", "operator", "Op", "13800003202"), "WXC_"));
 
 		SysOrg e = org(null, "operator", "Op 3201", "13900003201");
 		e.setId(o.getId());
 		assertEquals("wxc00000", service.edit(e, "WXC_"));
 		assertEquals("13900003201", system.getSysOrgByLoginname("op3201").getPhone());
-		assertTrue(lastQy("/cgi-bin/user/create").contains("13900003201"));
+		assertTrue(TestContext.lastBody("qy", "/cgi-bin/user/create").contains("13900003201"));
 		e.setId("nosuch");
 		assertEquals("wxc00008", service.edit(e, "WXC_"));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
 
 import org.junit.Test;
 
@@ -26,27 +25,17 @@ public class CorpServiceTest {
 		return o;
 	}
 
-	private String lastBody(String path) {
-		List<OutsideStub.Received> l = OutsideStub.received("qy");
-		for (int i = l.size() - 1; i >= 0; i--) {
-			if (l.get(i).path.startsWith(path)) {
-				return l.get(i).body;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void memberLifecycle() {
 		CorpService corp = TestContext.bean("corpService", CorpService.class);
 		SysOrg o = org("WXC_31_", "Op 31", "wx_member31", "13800000031");
 		assertEquals(Constants.OPERATE_DONE, corp.add(o));
-		assertTrue(lastBody("/cgi-bin/user/create").contains("\"weixinid\":\"wx_member31\""));
+		assertTrue(TestContext.lastBody("qy", "/cgi-bin/user/create").contains("\"weixinid\":\"wx_member31\""));
 		assertTrue(corp.hasMember("WXC_31_"));
 		assertEquals(60102, corp.add(o));
 		o.setPhone("13900000031");
 		assertEquals(Constants.OPERATE_DONE, corp.edit(o));
-		assertTrue(lastBody("/cgi-bin/user/update").contains("13900000031"));
+		assertTrue(TestContext.lastBody("qy", "/cgi-bin/user/update").contains("13900000031"));
 		assertEquals(Constants.OPERATE_DONE, corp.invite(o));
 		assertEquals(Constants.OPERATE_DONE, corp.delete(o));
 		assertFalse(corp.hasMember("WXC_31_"));
@@ -57,7 +46,7 @@ public class CorpServiceTest {
 	public void badWeixinIdIsLeftOutAndIncompleteMembersAreNotSent() {
 		CorpService corp = TestContext.bean("corpService", CorpService.class);
 		assertEquals(Constants.OPERATE_DONE, corp.add(org("WXC_32_", "Op 32", "1 bad id", "13800000032")));
-		assertFalse(lastBody("/cgi-bin/user/create").contains("weixinid"));
+		assertFalse(TestContext.lastBody("qy", "/cgi-bin/user/create").contains("weixinid"));
 		int sent = OutsideStub.received("qy").size();
 		assertEquals(Constants.OPERATE_NOT_DONE, corp.add(org("WXC_33_", null, "wx_member33", null)));
 		assertEquals(Constants.OPERATE_NOT_DONE, corp.add(org("WXC_34_", "Op 34", null, null)));
