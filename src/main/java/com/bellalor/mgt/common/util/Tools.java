@@ -81,17 +81,18 @@ public class Tools {
 	 * 平台管理员的组织代码即 ORG_TYPE_WXC，修饰过的代码也认
 	 */
 	public static boolean isAdmin(String orgcode) {
-		return orgcode != null && Constants.ORG_TYPE_WXC.equals(StringUtils.stripEnd(orgcode, "%"));
+		return orgcode != null && Constants.ORG_TYPE_WXC.equals(StringUtils.stripEnd(orgcode, "%").replace("\\_", "_"));
 	}
 
 	/**
-	 * 组织代码按层级拼接(父代码+id+ORG_SPLIT)，修饰为 LIKE 前缀匹配：本级及所有下级
+	 * 组织代码按层级拼接(父代码+id+ORG_SPLIT)，修饰为 LIKE 前缀匹配：本级及所有下级；
+	 * ORG_SPLIT "_" 在 LIKE 中是通配符，故转义为 "\_"(再次修饰不变)
 	 */
 	public static String decoratorOrgcode(String orgcode) {
 		if (StringUtils.isEmpty(orgcode)) {
 			return orgcode;
 		}
-		return orgcode + "%";
+		return orgcode.replaceAll("(?<!\\\\)_", "\\\\_") + "%";
 	}
 
 	// 登录会话保存在Redis中

@@ -44,6 +44,8 @@ public class DeviceServiceListsTest {
 				+ "('D16B', 'WXC_16_', 'WXC_16_', 1, NULL, NULL, 'Shaoxing16', NULL, NOW()), "
 				+ "('D16C', 'WXC_16_', NULL, 2, 'P16', NULL, 'Shaoxing16市区', NULL, NOW())");
 		db.update("INSERT INTO device_oper (orgid, operid, devicecode) VALUES ('WXC_16_', 'WXC_16_O_', 'D16B')");
+		// another org whose code differs only where "_" stands: not one of WXC_16_'s devices
+		db.update("INSERT INTO device (devicecode, orgcode, owner, devicestatus, ctime) VALUES ('D160', 'WXC_160_', 'WXC_160_', 0, NOW())");
 		long idA = db.queryForObject("SELECT id FROM device WHERE devicecode = 'D16A'", Long.class);
 		// D16A is bound to an account with online pay, and that account is its main one
 		db.update("INSERT INTO weixin (orgid, name, appid, onlinepay) VALUES ('WXC_16_', 'Wx 16', 'wx16app', 1)");
