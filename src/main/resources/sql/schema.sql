@@ -747,50 +747,8 @@ CREATE TABLE printcode_history (
 	KEY idx_printcode_history_customerid (customerid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE printcode_today (
-	id BIGINT NOT NULL AUTO_INCREMENT,
-	deviceid BIGINT NOT NULL,
-	printcode VARCHAR(16) NOT NULL,
-	ispay CHAR(1) NOT NULL DEFAULT 'N',
-	codetype VARCHAR(16),
-	paytype VARCHAR(16),
-	coincount INT NOT NULL DEFAULT 0,
-	weixincount INT NOT NULL DEFAULT 0,
-	devicecode VARCHAR(32),
-	weixinname VARCHAR(128),
-	orgid VARCHAR(64),
-	orgname VARCHAR(128),
-	weixinid BIGINT,
-	customerid VARCHAR(64),
-	picurl VARCHAR(500),
-	picurltemp VARCHAR(500),
-	picurlok VARCHAR(500),
-	picurl2 VARCHAR(500),
-	picurl2ok VARCHAR(500),
-	sourcepic VARCHAR(500),
-	diyurl VARCHAR(500),
-	voiceurl VARCHAR(500),
-	memo VARCHAR(500),
-	memo2 VARCHAR(500),
-	branchnews VARCHAR(500),
-	status VARCHAR(8) NOT NULL DEFAULT '0',
-	printtype VARCHAR(32),
-	printtime DATETIME,
-	orderid VARCHAR(64),
-	isremote INT NOT NULL DEFAULT 0,
-	fromweb INT NOT NULL DEFAULT 0,
-	isshowondev INT,
-	expire_time DATETIME,
-	photoframe VARCHAR(255),
-	specialprint VARCHAR(32),
-	ctime DATETIME,
-	utime DATETIME,
-	PRIMARY KEY (id),
-	KEY idx_printcode_today_dev_code (deviceid, printcode),
-	KEY idx_printcode_today_orderid (orderid),
-	KEY idx_printcode_today_printtime (printtime),
-	KEY idx_printcode_today_customerid (customerid)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- today's print codes; the nightly job moves them to printcode_history
+CREATE TABLE printcode_today LIKE printcode_history;
 
 CREATE TABLE refund_order (
 	id INT NOT NULL AUTO_INCREMENT,
