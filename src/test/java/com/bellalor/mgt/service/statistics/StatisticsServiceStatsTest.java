@@ -1,5 +1,6 @@
 package com.bellalor.mgt.service.statistics;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,6 +88,27 @@ public class StatisticsServiceStatsTest {
 		assertEquals(34L, m.get("lackPer"));
 		assertEquals(33L, m.get("netEPer"));
 		assertTrue(s.getDeviceStatusStaticsData("WXC_38_", id, "x", "C").isEmpty());
+	}
+
+	@Test
+	public void chartValuesPerDateFromShardAndTotals() {
+		db.update("INSERT INTO weixin_logdata5 (wxid, date, subscribe, unsubscribe) VALUES (3505, '2001-03-01', 4, 1), (3505, '2001-03-01', 2, 0), "
+				+ "(3505, '2001-03-03', 7, 3), (3515, '2001-03-02', 9, 9)");
+		db.update("INSERT INTO logdata_amount (phfree, phwxpay, ctime) VALUES (5, 6, '2001-03-02 10:00:00'), (1, 2, '2001-03-02 18:00:00')");
+		DataStatisResParamsBean b = new DataStatisResParamsBean();
+		b.setDateRule("days");
+		b.setFuncCode(1);
+		b.setId(3505);
+		b.setDates(StatisticsService.getDate("days", "2001-03-01", "2001-03-03"));
+		Map<?, ?> res = (Map<?, ?>) s.getChartData(b).get("res");
+		assertArrayEquals(new long[] { 6, 0, 7 }, (long[]) res.get("subscribe"));
+		assertArrayEquals(new long[] { 1, 0, 3 }, (long[]) res.get("unsubscribe"));
+		b.setId(0);
+		b.setTableName(null);
+		b.setFuncCode(5);
+		res = (Map<?, ?>) s.getChartData(b).get("res");
+		assertArrayEquals(new long[] { 0, 6, 0 }, (long[]) res.get("phFree"));
+		assertArrayEquals(new long[] { 0, 8, 0 }, (long[]) res.get("phWxPay"));
 	}
 
 	@Test
