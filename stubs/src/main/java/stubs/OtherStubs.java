@@ -38,7 +38,7 @@ public class OtherStubs {
 	private static final Map<String, String> EM_TOKENS = new HashMap<String, String>(); // token -> org/app
 	private static final Map<String, byte[]> QINIU = new ConcurrentHashMap<String, byte[]>(); // key -> bytes
 	private static final Map<String, byte[]> IMG = new ConcurrentHashMap<String, byte[]>(); // stored path -> bytes
-	private static final Map<String, double[]> AD = new HashMap<String, double[]>(); // agentId -> exposure, click, fans
+	private static final Map<String, long[]> AD = new HashMap<String, long[]>(); // agentId -> exposure, click, fans (whole units, as AdIncomeBean reads them)
 	private static final Map<String, Map<String, Object>> TENANTS = new HashMap<String, Map<String, Object>>(); // UserName -> tenant
 
 	static synchronized void reset() {
@@ -60,8 +60,8 @@ public class OtherStubs {
 	}
 
 	/** The income the ad server reports for an agent (md5 of the org code); "today" reports the sum of all agents. */
-	public static synchronized void setAdIncome(String agentId, double exposure, double click, double fans) {
-		AD.put(agentId, new double[] { exposure, click, fans });
+	public static synchronized void setAdIncome(String agentId, long exposure, long click, long fans) {
+		AD.put(agentId, new long[] { exposure, click, fans });
 	}
 
 	static Object handle(Call c) {
@@ -194,10 +194,10 @@ public class OtherStubs {
 
 	/** A path with "today": the sum of all agents; else the agent is the first query value or the last path segment. */
 	private static Object ad(Call c) {
-		double[] sum = null;
+		long[] sum = null;
 		if (c.path.toLowerCase().contains("today")) {
-			sum = new double[3];
-			for (double[] v : AD.values()) {
+			sum = new long[3];
+			for (long[] v : AD.values()) {
 				for (int i = 0; i < 3; i++) sum[i] += v[i];
 			}
 		} else {
