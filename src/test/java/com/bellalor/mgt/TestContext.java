@@ -6,7 +6,10 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
 
+import javax.sql.DataSource;
+
 import org.apache.commons.io.IOUtils;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.XmlWebApplicationContext;
@@ -52,6 +55,11 @@ public class TestContext {
 
 	public static <T> T bean(String name, Class<T> type) {
 		return get().getBean(name, type);
+	}
+
+	/** Plain SQL on the web app's DataSource, for the rows a test makes and checks. */
+	public static JdbcTemplate db() {
+		return new JdbcTemplate(bean("dataSource", DataSource.class));
 	}
 
 	/** The body of the last request to that path a stand-in received, or null. */

@@ -35,21 +35,21 @@ public class HttpUtils {
 	 * GET 请求，返回响应内容
 	 */
 	public String callHtmlRequestGet(String url) {
-		return request(url, "GET", null, null, null);
+		return callHttpRequest("GET", url, null, null, null);
 	}
 
 	/**
 	 * POST JSON 字符串（原样发送）
 	 */
 	public String callHttpPostJsonData(String url, String json) {
-		return request(url, "POST", "application/json;charset=UTF-8", json, null);
+		return callHttpRequest("POST", url, "application/json;charset=UTF-8", json, null);
 	}
 
 	/**
 	 * POST XML 字符串
 	 */
 	public String callHttpPostXmlData(String url, String xml) {
-		return request(url, "POST", "text/xml;charset=UTF-8", xml, null);
+		return callHttpRequest("POST", url, "text/xml;charset=UTF-8", xml, null);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class HttpUtils {
 			log.error("callHttpPost encode error: " + url, e);
 			return null;
 		}
-		return request(url, "POST", "application/x-www-form-urlencoded;charset=UTF-8", body.toString(), null);
+		return callHttpRequest("POST", url, "application/x-www-form-urlencoded;charset=UTF-8", body.toString(), null);
 	}
 
 	/**
@@ -98,13 +98,6 @@ public class HttpUtils {
 		}
 	}
 
-	/**
-	 * 带 Authorization 头的请求（环信、七牛管理接口用）；body 为 null 时不发送请求体
-	 */
-	public String callHttpRequest(String method, String url, String contentType, String body, String authorization) {
-		return request(url, method, contentType, body, authorization);
-	}
-
 	private HttpURLConnection open(String url, String method, String contentType, String authorization) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(CONNECT_TIMEOUT);
@@ -120,7 +113,10 @@ public class HttpUtils {
 		return conn;
 	}
 
-	private String request(String url, String method, String contentType, String body, String authorization) {
+	/**
+	 * 通用请求，authorization 非空时带 Authorization 头（环信、七牛管理接口用）；body 为 null 时不发送请求体
+	 */
+	public String callHttpRequest(String method, String url, String contentType, String body, String authorization) {
 		HttpURLConnection conn = null;
 		try {
 			conn = open(url, method, contentType, authorization);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -22,7 +21,7 @@ public class RedisCacheTest {
 
 	@Test
 	public void jpushIdRepairedInDeviceFlagAndPushedTo() throws Exception {
-		JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate db = TestContext.db();
 		db.update("INSERT INTO device (devicecode, orgcode, jpush_regid, jpush_alias, ctime) VALUES ('D43REG', 'OP43-', 'reg43new', 'x', NOW())");
 		long id = db.queryForObject("SELECT id FROM device WHERE devicecode = 'D43REG'", Long.class);
 		DeviceFlag stale = new DeviceFlag();

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -38,12 +37,8 @@ public class AlarmServiceTest {
 		return TestContext.bean("alarmService", AlarmService.class);
 	}
 
-	private JdbcTemplate db() {
-		return new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
-	}
-
 	private int rows(String sql, Object... args) {
-		return db().queryForObject(sql, Integer.class, args);
+		return TestContext.db().queryForObject(sql, Integer.class, args);
 	}
 
 	private SysOrg org(String code, String name, String weixinid, String phone) {
@@ -72,14 +67,14 @@ public class AlarmServiceTest {
 	}
 
 	private void device(String code, String orgcode, long alarmMsgId) {
-		db().update("INSERT INTO device (devicecode, orgcode, owner, alarmmsgid, ctime) VALUES (?, ?, ?, ?, NOW())",
+		TestContext.db().update("INSERT INTO device (devicecode, orgcode, owner, alarmmsgid, ctime) VALUES (?, ?, ?, ?, NOW())",
 				code, orgcode, orgcode, alarmMsgId);
 	}
 
 	@Test
 	public void contactInvitedRelatedToDevicesAndDeleted() {
 		AlarmService s = service();
-		JdbcTemplate db = db();
+		JdbcTemplate db = TestContext.db();
 		db.update("INSERT INTO sys_org (id, orgcode, name, loginname, ctime) VALUES ('al28', 'WXC_28_P_', 'Person 28', 'al28', NOW())");
 		for (String c : new String[] { "D28A", "D28B", "D28C" }) {
 			device(c, "WXC_28_", 0);
@@ -136,7 +131,7 @@ public class AlarmServiceTest {
 	@Test
 	public void handledAlarmIsSentToFollowersAndMailedToOthers() throws Exception {
 		AlarmService s = service();
-		JdbcTemplate db = db();
+		JdbcTemplate db = TestContext.db();
 		db.update("INSERT INTO sys_org (id, orgcode, name, loginname, ctime) VALUES ('al29', 'WXC_29_H_', 'Handler 29', 'al29', NOW())");
 		device("D29A", "WXC_29_", 0);
 		CorpService corp = new CorpService();
@@ -201,7 +196,7 @@ public class AlarmServiceTest {
 	@Test
 	public void printTestSentToDeviceServerAndRecorded() {
 		AlarmService s = service();
-		JdbcTemplate db = db();
+		JdbcTemplate db = TestContext.db();
 		db.update("INSERT INTO weixin (orgid, name, appid) VALUES ('WXC_30_', 'Wx 30', 'wx30app')");
 		db.update("INSERT INTO alarm_msg (msg, errorcode) VALUES ('paper 30', '1')");
 		device("D30A", "WXC_30_", db.queryForObject("SELECT MAX(id) FROM alarm_msg", Long.class));

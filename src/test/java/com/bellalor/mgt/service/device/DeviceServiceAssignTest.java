@@ -25,7 +25,7 @@ public class DeviceServiceAssignTest {
 
 	@Test
 	public void deviceAssignedThenRecycled() throws Exception {
-		JdbcTemplate db = DeviceServicePublishTest.jdbc();
+		JdbcTemplate db = TestContext.db();
 		PrintcodeManager pool = new PrintcodeManager();
 		PrintcodeDao codes = TestContext.bean("printcodeDao", PrintcodeDao.class);
 		String old = pool.getNewPrintcode(codes), paid = pool.getNewPrintcode(codes);

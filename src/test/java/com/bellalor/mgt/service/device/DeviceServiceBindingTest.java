@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -20,7 +19,7 @@ import com.bellalor.mgt.pojo.device.Device;
 /** J09: devices bound to official accounts, the main account set and its QR code pushed (legacy JPush; the JPush2 branch needs DeviceAdvertCurrentDao). */
 public class DeviceServiceBindingTest {
 
-	private JdbcTemplate jdbc = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+	private JdbcTemplate jdbc = TestContext.db();
 
 	private long weixin(String appid, String org) {
 		jdbc.update("INSERT INTO weixin (orgid, name, appid, qrcode) VALUES (?, ?, ?, ?)", org, appid, appid, "qr/" + appid + ".jpg");

@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-import javax.sql.DataSource;
 
 import jxl.Workbook;
 
@@ -29,7 +28,7 @@ import com.bellalor.mgt.pojo.device.DevicePayPolicy;
 public class DeviceServiceCodesTest {
 
 	private DeviceService s = TestContext.bean("deviceService", DeviceService.class);
-	private JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+	private JdbcTemplate db = TestContext.db();
 
 	private long device(String code, String org) {
 		db.update("INSERT INTO device (devicecode, orgcode, owner, printcode, ctime) VALUES (?, ?, ?, '00000', NOW())", code, org, org);

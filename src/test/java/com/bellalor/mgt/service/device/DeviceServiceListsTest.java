@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -37,7 +36,7 @@ public class DeviceServiceListsTest {
 	@Test
 	public void devicesCountedListedAndRated() {
 		DeviceService s = service();
-		JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate db = TestContext.db();
 		db.update("INSERT INTO sys_org (id, orgcode, name, loginname, ctime) VALUES ('dv16', 'WXC_16_', 'Org 16', 'dv16', NOW())");
 		db.update("INSERT INTO device (devicecode, orgcode, owner, devicestatus, producerorgid, province, city, location, ctime) VALUES "
 				+ "('D16A', 'WXC_16_', 'WXC_16_', 0, 'P16', 'Zhejiang', 'Shaoxing16', 'Jiefang Rd 16', NOW()), "
@@ -112,7 +111,7 @@ public class DeviceServiceListsTest {
 	@Test
 	public void overviewByCityWithAdIncome() {
 		DeviceService s = service();
-		JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate db = TestContext.db();
 		db.update("INSERT INTO device (devicecode, orgcode, owner, devicestatus, city) VALUES ('D16X', 'WXC_16X_', 'WXC_16X_', 0, 'Jiaxing16'), "
 				+ "('D16Y', 'WXC_16X_', 'WXC_16X_', 1, 'Jiaxing16'), ('D16Z', 'WXC_16X_', 'WXC_16X_', 2, 'Jiaxing16市南湖区')");
 		OtherStubs.setAdIncome("ag16", 100, 20, 7);

@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -24,7 +23,7 @@ import com.bellalor.mgt.common.pool.JobPool;
 public class DeviceServiceOnlineTest {
 
 	private DeviceService s = TestContext.bean("deviceService", DeviceService.class);
-	private JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+	private JdbcTemplate db = TestContext.db();
 
 	/** An online device, optionally with a live online signal in Redis. */
 	private long device(String code, boolean signal) {

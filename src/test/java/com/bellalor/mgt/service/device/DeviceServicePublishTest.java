@@ -13,12 +13,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
-import javax.sql.DataSource;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import stubs.OutsideStub;
 
@@ -32,10 +30,6 @@ import com.bellalor.mgt.service.org.OrgService;
 /** DeviceService: J19 (checks), J22 template packaging and publishing, J41 ad resource cleanup. */
 public class DeviceServicePublishTest {
 
-	public static JdbcTemplate jdbc() {
-		return new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
-	}
-
 	/** The skeleton packageRes copies: common/, js/page.js, black/ and the 42_1 index. */
 	public static void templateFiles() throws Exception {
 		String src = Constants.RES_SAVE_PATH + "admin/pic/template/";
@@ -47,9 +41,9 @@ public class DeviceServicePublishTest {
 	}
 
 	public static long device(String code, String org, String inch) {
-		jdbc().update("INSERT INTO device (devicecode, orgcode, monitortypeid, ostype, locale, jpush_regid, jpush_alias, ctime) "
+		TestContext.db().update("INSERT INTO device (devicecode, orgcode, monitortypeid, ostype, locale, jpush_regid, jpush_alias, ctime) "
 				+ "VALUES (?, ?, ?, ?, ?, ?, ?, NOW())", code, org, inch, Constants.OSTYPE_ANDROID, Constants.LOCALE_ZH_CN, "reg" + code, "alias" + code);
-		return jdbc().queryForObject("SELECT id FROM device WHERE devicecode=?", Long.class, code);
+		return TestContext.db().queryForObject("SELECT id FROM device WHERE devicecode=?", Long.class, code);
 	}
 
 	public static long template(String org, String mainurls) {
@@ -90,15 +84,15 @@ public class DeviceServicePublishTest {
 		assertTrue(js, js.contains("mainurls =\"" + Constants.QINIU_DOMAIN_NO_CDN + "m/a.jpg;http://cdn.example/b.jpg\";"));
 		assertTrue(js.contains("centerurls =\"\";"));
 
-		Map<String, Object> row = jdbc().queryForMap("SELECT adverttemplateid, templatecontentid, templatestatus FROM device WHERE id=?", dev);
+		Map<String, Object> row = TestContext.db().queryForMap("SELECT adverttemplateid, templatecontentid, templatestatus FROM device WHERE id=?", dev);
 		assertEquals("42_1", row.get("adverttemplateid"));
 		assertEquals(tpl, ((Number) row.get("templatecontentid")).longValue());
 		assertEquals("1", row.get("templatestatus"));
-		String url = jdbc().queryForObject("SELECT customtempurl FROM device_advert_current WHERE deviceid=? AND advert_content_id=?",
+		String url = TestContext.db().queryForObject("SELECT customtempurl FROM device_advert_current WHERE deviceid=? AND advert_content_id=?",
 				String.class, dev, tpl);
 		assertTrue(url, url.startsWith(Constants.IMAGESERVERURLDOWNLOAD + "deviceweb/" + dev + "/D22A1.zip?t="));
 		assertEquals(url, RedisCache.getDeviceFlag(dev).getCustomTempUrl());
-		String pkg = jdbc().queryForObject("SELECT customtempurl FROM device_advert_content WHERE id=?", String.class, tpl);
+		String pkg = TestContext.db().queryForObject("SELECT customtempurl FROM device_advert_content WHERE id=?", String.class, tpl);
 		assertTrue(pkg.endsWith(".zip"));
 		assertFalse("temporary package removed", new File(pkg).exists());
 		assertTrue(pushed("tempupdate", "D22A1").contains("D22A1.zip"));
@@ -112,7 +106,7 @@ public class DeviceServicePublishTest {
 		long small = device("D22B1", "OP22-", Constants.MONITOR_TYPE_22);
 		assertEquals("wxc00064_D22B1", service.pub2Device("OP22-", tpl + "", Arrays.asList(small + "")));
 		assertEquals("wxc00004", service.pub2Device("OP22-", "99999922", Arrays.asList(small + "")));
-		assertEquals(0L, jdbc().queryForObject("SELECT templatecontentid FROM device WHERE id=?", Long.class, small).longValue());
+		assertEquals(0L, TestContext.db().queryForObject("SELECT templatecontentid FROM device WHERE id=?", Long.class, small).longValue());
 	}
 
 	/** J19 checks (the main path is in DeviceServiceAssignTest). */
@@ -121,12 +115,12 @@ public class DeviceServicePublishTest {
 		DeviceService service = TestContext.bean("deviceService", DeviceService.class);
 		OrgService org = TestContext.bean("orgService", OrgService.class);
 		long dev = device("D19A1", "OP19-", "42");
-		jdbc().update("UPDATE device SET printcode='19001' WHERE id=?", dev);
+		TestContext.db().update("UPDATE device SET printcode='19001' WHERE id=?", dev);
 		assertEquals("wxc00004", org.doAssign("", dev + "-", "WXC_", false));
 		assertEquals("wxc00008", org.doAssign("no-such-19", dev + "-", "WXC_", false));
 		assertEquals("wxc00008", org.doAssign("1", "99999919-", "WXC_", false));
 		assertEquals("wxc00008", service.recycle(dev + "-99999919-", "OP19-"));
-		assertEquals("19001", jdbc().queryForObject("SELECT printcode FROM device WHERE id=?", String.class, dev));
+		assertEquals("19001", TestContext.db().queryForObject("SELECT printcode FROM device WHERE id=?", String.class, dev));
 		assertEquals("wxc00000", service.recycle("99999919-"));
 		assertFalse(service.unbindingDeviceWithSellerSer("", "OP19-"));
 		assertNull(service.getUserRelateDevsSer(""));
@@ -138,10 +132,10 @@ public class DeviceServicePublishTest {
 		DeviceService service = TestContext.bean("deviceService", DeviceService.class);
 		long old = template("ADPLAT41-", "old.jpg");
 		long recent = template("ADPLAT41-", "new.jpg");
-		jdbc().update("UPDATE device_advert_content SET ctime=NOW() - INTERVAL 3 DAY WHERE id=?", old);
+		TestContext.db().update("UPDATE device_advert_content SET ctime=NOW() - INTERVAL 3 DAY WHERE id=?", old);
 		String count = "SELECT COUNT(*) FROM device_advert_content WHERE orgid='ADPLAT41-'";
 		assertTrue(service.delAdRes2DaysAgo());
-		assertEquals(2, jdbc().queryForObject(count, Integer.class).intValue());
+		assertEquals(2, TestContext.db().queryForObject(count, Integer.class).intValue());
 
 		Calendar cut = Calendar.getInstance();
 		cut.add(Calendar.DATE, -1);
@@ -149,7 +143,7 @@ public class DeviceServicePublishTest {
 		cut.set(Calendar.MINUTE, 0);
 		cut.set(Calendar.SECOND, 0);
 		service.getResDao().delAdRes2DaysAgo("ADPLAT41-", cut.getTime());
-		List<Long> left = jdbc().queryForList("SELECT id FROM device_advert_content WHERE orgid='ADPLAT41-'", Long.class);
+		List<Long> left = TestContext.db().queryForList("SELECT id FROM device_advert_content WHERE orgid='ADPLAT41-'", Long.class);
 		assertEquals(Arrays.asList(recent), left);
 	}
 }

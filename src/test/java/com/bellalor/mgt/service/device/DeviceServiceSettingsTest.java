@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -25,7 +24,7 @@ import com.bellalor.mgt.pojo.device.DevicePayPolicy;
 public class DeviceServiceSettingsTest {
 
 	private DeviceService s = TestContext.bean("deviceService", DeviceService.class);
-	private JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+	private JdbcTemplate db = TestContext.db();
 
 	/** A linux device of OP17- whose alias qualifies for JPush2. */
 	private long device(String code) {

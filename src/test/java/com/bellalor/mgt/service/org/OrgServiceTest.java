@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.sql.DataSource;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class OrgServiceTest {
 	@Test
 	public void operatorBindingsCounted() {
 		OrgService s = TestContext.bean("orgService", OrgService.class);
-		JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate db = TestContext.db();
 		int opers = s.getOperUserCount(), bound = s.getOperBindingDeviceCount(), online = s.getOnlineDeviceCount();
 		db.update("INSERT INTO sys_org (id, orgcode, typeid, name, loginname, ctime) VALUES ('op20', 'WXC_20_O_', 'operator', 'Oper 20', 'op20', NOW())");
 		db.update("INSERT INTO device (devicecode, orgcode, owner, devicestatus, ctime) VALUES ('D20A', 'WXC_20_', 'WXC_20_', 0, NOW())");
@@ -144,7 +143,7 @@ public class OrgServiceTest {
 		assertEquals("wxc00077", service.edit(e, "WXC_"));
 		assertEquals("agent", system.getSysOrgByLoginname("ag3202").getTypeid());
 
-		new JdbcTemplate(TestContext.bean("dataSource", DataSource.class)).update(
+		TestContext.db().update(
 				"INSERT INTO device (devicecode, orgcode, owner) VALUES ('D3202', ?, ?)", child.getOrgcode(), child.getOrgcode());
 		assertEquals("wxc00072", service.deleteSysOrgById(child.getId(), "WXC_"));
 		assertEquals("wxc00008", service.deleteSysOrgById("nosuch", "WXC_"));
@@ -162,7 +161,7 @@ public class OrgServiceTest {
 		buyer.setCreateUserId("WXC_x3301_");
 		assertEquals("wxc00000", service.addOrg(buyer, "WXC_"));
 		String code = buyer.getOrgcode();
-		JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate db = TestContext.db();
 		db.update("INSERT INTO device (devicecode, orgcode, owner) VALUES ('D3301', ?, ?)", code, code);
 		long dev = db.queryForObject("SELECT id FROM device WHERE devicecode = 'D3301'", Long.class);
 		db.update("INSERT INTO device_oper (orgid, operid, devicecode) VALUES (?, 'WXC_o3301_', 'D3301')", code);

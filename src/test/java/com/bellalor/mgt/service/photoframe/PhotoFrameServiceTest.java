@@ -39,7 +39,7 @@ public class PhotoFrameServiceTest {
 	@Test
 	public void framesSeededOrderedSharedAndDeleted() {
 		PhotoFrameService s = TestContext.bean("photoFrameService", PhotoFrameService.class);
-		JdbcTemplate db = DeviceServicePublishTest.jdbc();
+		JdbcTemplate db = TestContext.db();
 		assertTrue(s.doAdd(frame(Constants.ORG_TYPE_WXC, "wxc25/f1.png"), null));
 		assertTrue(s.doAdd(frame(Constants.ORG_TYPE_WXC, "wxc25/f2.png"), null));
 

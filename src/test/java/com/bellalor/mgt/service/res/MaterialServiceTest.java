@@ -26,7 +26,7 @@ import com.bellalor.mgt.service.device.DeviceServicePublishTest;
 /** J24: materials stored and deleted (with the Qiniu stand-in), news groups and the keyword cache. */
 public class MaterialServiceTest {
 
-	private JdbcTemplate db = DeviceServicePublishTest.jdbc();
+	private JdbcTemplate db = TestContext.db();
 
 	private void qiniuImage(String key, int w, int h) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -18,7 +18,7 @@ import com.bellalor.mgt.service.device.SimpleDeviceService;
 /** J23: template resource records, republished to bound devices, and the simple mode. */
 public class ResServiceTest {
 
-	private JdbcTemplate db = DeviceServicePublishTest.jdbc();
+	private JdbcTemplate db = TestContext.db();
 
 	private ResData res(Long id, String templateid, String mainurls) {
 		ResData r = new ResData();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Map;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -27,7 +26,7 @@ import com.bellalor.mgt.service.weixin.WeixinService;
 /** J41 nightly jobs: print codes and yesterday's statistics; day-cycle print limits. */
 public class NightlyJobsTest {
 
-	private JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+	private JdbcTemplate db = TestContext.db();
 
 	@Test
 	public void oldCodesReturnedAndYesterdayStated() {

@@ -11,7 +11,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.sql.DataSource;
 
 import jxl.Workbook;
 
@@ -31,7 +30,7 @@ import com.bellalor.mgt.pojo.statistics.StatAmount;
 public class StatisticsServiceStatsTest {
 
 	private StatisticsService s = TestContext.bean("statisticsService", StatisticsService.class);
-	private JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+	private JdbcTemplate db = TestContext.db();
 
 	@Test
 	public void todayPrintsListedSummedAndExported() throws Exception {

@@ -9,7 +9,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.sql.DataSource;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -29,7 +28,7 @@ public class StatisticsServiceTest {
 
 	private StatisticsService service = TestContext.bean("statisticsService", StatisticsService.class);
 
-	private JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+	private JdbcTemplate db = TestContext.db();
 
 	/** The one message row of a refused export. */
 	private String export(String start, String condition, String keyword) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.sql.DataSource;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class WeiXinOpenServiceTest {
 	public void authorizedAccountIsSavedAndDevicesBound() {
 		WeiXinOpenService open = TestContext.bean("weiXinOpenService", WeiXinOpenService.class);
 		WeixinService service = TestContext.bean("weixinService", WeixinService.class);
-		JdbcTemplate jdbc = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate jdbc = TestContext.db();
 		String org = "WXC_707_";
 		jdbc.update("INSERT INTO device (devicecode, owner, orgcode, printcode) VALUES ('J07D1', ?, ?, '000000')", org, org);
 		WeiXinOpenService.component_verify_ticket = null;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -23,7 +22,7 @@ public class WeixinServiceAccountTest {
 	@Test
 	public void manualAccountSavedOnceWithPayConfigAndSpecialMode() {
 		WeixinService service = TestContext.bean("weixinService", WeixinService.class);
-		JdbcTemplate jdbc = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate jdbc = TestContext.db();
 		Weixin w = new Weixin();
 		w.setAppid("wxJ08a");
 		w.setAppsecret("secretJ08");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -26,7 +25,7 @@ public class WeixinServicePrintLimitTest {
 	@Test
 	public void printTypeAndLimitsStoredAndCached() {
 		WeixinService s = TestContext.bean("weixinService", WeixinService.class);
-		JdbcTemplate db = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate db = TestContext.db();
 		db.update("INSERT INTO weixin (orgid, name, isprintlimit, ctime) VALUES ('OP10-', 'wx10', 'N', NOW())");
 		long wx = db.queryForObject("SELECT id FROM weixin WHERE name = 'wx10'", Long.class);
 		PhotoPrinttype t = new PhotoPrinttype();

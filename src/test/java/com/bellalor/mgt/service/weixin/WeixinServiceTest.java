@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import java.util.Map;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -26,7 +25,7 @@ public class WeixinServiceTest {
 	public void orderFoundByIdAndByCode() {
 		WeixinService service = TestContext.bean("weixinService", WeixinService.class);
 		OrderDao orderDao = TestContext.bean("orderDao", OrderDao.class);
-		JdbcTemplate jdbc = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate jdbc = TestContext.db();
 		WeixinFlag wf = new WeixinFlag();
 		wf.setWeixinid(1101);
 		wf.setWeixinname("wx1101");

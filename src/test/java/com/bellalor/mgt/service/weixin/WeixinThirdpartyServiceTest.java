@@ -3,7 +3,6 @@ package com.bellalor.mgt.service.weixin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -20,7 +19,7 @@ public class WeixinThirdpartyServiceTest {
 	public void thirdpartySwitchedOnForAccountAndDevices() {
 		WeixinThirdpartyService service = TestContext.bean("weixinThirdpartyService", WeixinThirdpartyService.class);
 		WeixinService weixinService = TestContext.bean("weixinService", WeixinService.class);
-		JdbcTemplate jdbc = new JdbcTemplate(TestContext.bean("dataSource", DataSource.class));
+		JdbcTemplate jdbc = TestContext.db();
 		String org = "WXC_1313_";
 		jdbc.update("INSERT INTO weixin (orgid, name, appid) VALUES (?, 'J13', 'wxJ13')", org);
 		long wxid = jdbc.queryForLong("SELECT id FROM weixin WHERE appid = 'wxJ13'");

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.sql.DataSource;
 
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import redis.clients.jedis.Jedis;
 
@@ -33,7 +31,7 @@ public class PrintcodeManagerTest {
 
 			String used = m.getNewPrintcodes(1).get(0);
 			m.returnPrintcode(used);
-			new JdbcTemplate(TestContext.bean("dataSource", DataSource.class)).update(
+			TestContext.db().update(
 					"INSERT INTO printcode (deviceid, printcode, ctime) VALUES (2701, ?, NOW())", used);
 			m.synchronizePrintcodes(dao);
 			assertFalse(j.sismember("keyPrintcodesAvailable", used));
