@@ -43,6 +43,12 @@ public class OtherStubs {
 
 	static synchronized void reset() {
 		for (Map<?, ?> x : new Map<?, ?>[] { EM_TOKENS, QINIU, IMG, AD, TENANTS }) x.clear();
+		// the bucket's base image of the QR code download (DeviceService.downloadQrcodes): a blank placeholder
+		QINIU.put("1000_1418.jpg", write(new BufferedImage(1000, 1418, BufferedImage.TYPE_INT_RGB), "jpeg"));
+	}
+
+	static {
+		reset();
 	}
 
 	/** Puts an object into the Qiniu bucket (as PUT /qiniu/file/{key} does). */
@@ -257,10 +263,10 @@ public class OtherStubs {
 		return m("errorCode", ok ? "wxc00000" : "wxc0000-1", "cmd", b.get("cmd"), "printcode", b.get("printcode"));
 	}
 
-	/** Image server: POST fetches the image URL in the body and stores it; GET ...delete...?pic= deletes; other GETs serve. */
+	/** Image server: .../delete with pic (query or form) deletes; other POSTs fetch the image URL in the body and store it; GETs serve. */
 	private static Object img(Call c) {
 		if (c.path.contains("delete")) {
-			String pic = c.q("pic");
+			String pic = c.q("pic") != null ? c.q("pic") : OutsideStub.form(c.text()).get("pic");
 			return m("result", pic != null && IMG.remove(pic) != null ? "SUCCESS" : "NOT_FOUND", "pic", pic);
 		}
 		if ("POST".equals(c.method)) {

@@ -15,6 +15,9 @@ public class ConfigUtils {
 			commandConfig = new PropertiesConfiguration();
 			// The encoding must be set before load to apply to the file.
 			commandConfig.setEncoding("utf8");
+			// Values are kept whole: the comma-separated lists (spreadAgentOrgids, newPrintWeixinIds) are
+			// split by their readers, and getString would return only the first part.
+			commandConfig.setDelimiterParsingDisabled(true);
 			// A load failure is swallowed and leaves an empty configuration. getString then
 			// returns null, and getInt, getLong and getFloat return 0.
 			commandConfig.load("config.properties");

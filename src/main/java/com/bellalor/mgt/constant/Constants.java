@@ -285,6 +285,7 @@ public class Constants {
 	public static final String QY_EDIT_PATH = WX_QY_HOST + "/cgi-bin/user/update?access_token=%s";
 	public static final String QY_INVITE_PATH = WX_QY_HOST + "/cgi-bin/invite/send?access_token=%s";
 	public static final String QY_TXT_MSG_PATH = WX_QY_HOST + "/cgi-bin/message/send?access_token=%s";
+	public static final String QY_USER_INFO_PATH = WX_QY_HOST + "/cgi-bin/user/getuserinfo?access_token=%s&code=%s";
 
 	// 其他外部服务及本系统地址
 	public static final String BASE_DOMAIN = ConfigUtils.getString("baseDomain");

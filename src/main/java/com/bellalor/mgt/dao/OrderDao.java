@@ -180,7 +180,7 @@ public class OrderDao {
 	public List<OrderModel> getTwoDayOrderModelList(OrderModel orderModel, List appids) {
 		Map<String, Object> paramMap = new HashMap<>();
 		paramMap.put("appids", appids);
-		// Paging values are taken from the model and passed through unchanged.
+		// The model holds a page index; the statement takes the row offset of that page.
 		paramMap.put("start", orderModel.getOffset());
 		paramMap.put("pageSize", orderModel.getPageSize());
 		paramMap.put("refundUser", orderModel.getRefundUser());

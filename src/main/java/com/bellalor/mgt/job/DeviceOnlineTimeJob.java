@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 每10分钟累计在线设备的在线时长(由JobPool在整10分的最后10秒提交)
+ * 每10分钟累计在线设备的在线时长及其广告播放时长(由JobPool在整10分的最后10秒提交)
  */
 public class DeviceOnlineTimeJob {
 	private Logger log = LoggerFactory.getLogger(getClass());
@@ -45,6 +45,13 @@ public class DeviceOnlineTimeJob {
 		}
 		deviceService.updateDevicestatusNo(offIds);
 		deviceService.updateDeviceOnlineTime();
+		// 仍在线设备所绑定广告的播放时长(每次10分钟)
+		if (list != null) {
+			for (Device d : list) {
+				if (d != null && d.getId() != null && !offIds.contains(String.valueOf(d.getId())))
+					deviceService.updateDevAdOnlineTime(deviceService.checkDevBangingAd(d.getId()));
+			}
+		}
 		// 零点: 前一天的时长已加上, 备份后清零
 		if (hour == 0 && minute == 0)
 			deviceService.updateDeviceOnlineTimeZero();

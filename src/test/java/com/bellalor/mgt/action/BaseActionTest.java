@@ -28,6 +28,7 @@ public class BaseActionTest {
 	private SomeAction inRequest(String sid) {
 		TestContext.get();
 		MockHttpServletRequest req = new MockHttpServletRequest("GET", "/mgt/device/list.do");
+		req.setContextPath("/mgt");
 		req.setServerPort(8080);
 		if (sid != null) {
 			req.setCookies(new Cookie(Constants.SID, sid));

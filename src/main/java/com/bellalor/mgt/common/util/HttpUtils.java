@@ -99,7 +99,8 @@ public class HttpUtils {
 	}
 
 	private HttpURLConnection open(String url, String method, String contentType, String authorization) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		// '|' (七牛水印参数的分隔符) 不能原样出现在请求行中
+		HttpURLConnection conn = (HttpURLConnection) new URL(url.replace("|", "%7C")).openConnection();
 		conn.setConnectTimeout(CONNECT_TIMEOUT);
 		conn.setReadTimeout(READ_TIMEOUT);
 		conn.setRequestMethod(method);

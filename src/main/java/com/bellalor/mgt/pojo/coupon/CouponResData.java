@@ -14,6 +14,9 @@ public class CouponResData {
 	private java.util.Map<String, Object> card;
 	private java.util.List<String> card_id_list;
 	private int total_num;
+	// card/user/getcardlist 的用户卡券列表: 每项为 json-lib 的 DynaBean(code, card_id)
+	private java.util.List<Object> card_list;
+	private boolean has_share_card;
 
 	public String getErrcode() {
 		return errcode;
@@ -77,5 +80,21 @@ public class CouponResData {
 
 	public void setTotal_num(int total_num) {
 		this.total_num = total_num;
+	}
+
+	public java.util.List<Object> getCard_list() {
+		return card_list;
+	}
+
+	public void setCard_list(java.util.List<Object> card_list) {
+		this.card_list = card_list;
+	}
+
+	public boolean isHas_share_card() {
+		return has_share_card;
+	}
+
+	public void setHas_share_card(boolean has_share_card) {
+		this.has_share_card = has_share_card;
 	}
 }

@@ -322,7 +322,7 @@ public class CorpService {
 		Map<String, Object> map = new HashMap<String, Object>();
 		
 		String accessToken = Tools.getQYAccessToken();
-		String openUserInfoUrl = String.format("https://qyapi.weixin.qq.com/cgi-bin/user/getuserinfo?access_token=%s&code=%s", accessToken, code);
+		String openUserInfoUrl = String.format(Constants.QY_USER_INFO_PATH, accessToken, code);
 		String instr = HttpUtils.getInstance().callHtmlRequestGet(openUserInfoUrl);
 		log.info("getUserId4CustomTemp instr :" + instr);
 		JSONObject jobj = JSONObject.fromObject(instr);

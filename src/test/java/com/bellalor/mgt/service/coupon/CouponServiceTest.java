@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import net.sf.json.JSONObject;
 
+import org.apache.commons.beanutils.DynaBean;
+
 import org.junit.Test;
 
 import stubs.OutsideStub;
@@ -16,6 +18,7 @@ import com.bellalor.mgt.common.util.Tools;
 import com.bellalor.mgt.constant.Constants;
 import com.bellalor.mgt.pojo.coupon.CardBaseInfo;
 import com.bellalor.mgt.pojo.coupon.Coupon;
+import com.bellalor.mgt.pojo.coupon.CouponResData;
 
 /** J15: WeChat cards created, read, restocked and deleted against the stand-in. */
 public class CouponServiceTest {
@@ -56,6 +59,12 @@ public class CouponServiceTest {
 				.getJSONObject("base_info").getJSONObject("sku").getInt("quantity"));
 		c.setStock(-16);
 		assertNotEquals("0", service.modifyStock(c).getErrcode());
+
+		c.setOpenid("openid15");
+		service.pushCouponToUser(c);
+		CouponResData mine = service.getCouponByOpenId(c);
+		assertEquals(1, mine.getCard_list().size());
+		assertEquals(c.getCard_id(), ((DynaBean) mine.getCard_list().get(0)).get("card_id"));
 
 		assertEquals("0", service.deleteCoupon(c).getErrcode());
 		assertNotEquals("0", service.getCouponInfor(c).getErrcode());

@@ -3,11 +3,15 @@ package com.bellalor.mgt.service.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import stubs.OutsideStub;
 
@@ -64,5 +68,11 @@ public class DeviceServiceBindingTest {
 		service.setMainAcc(d, org);
 		assertEquals(w2, jdbc.queryForLong("SELECT mainweixinid FROM device WHERE id = ?", dev));
 		assertTrue(pushed("wxJ09b.jpg"));
+
+		// the QR code of the main account, watermarked on the bucket's base image
+		MockHttpServletResponse resp = new MockHttpServletResponse();
+		service.downloadQrcodes(resp, dev + "", org);
+		assertEquals("image/jpeg", resp.getContentType());
+		assertEquals(1418, ImageIO.read(new ByteArrayInputStream(resp.getContentAsByteArray())).getHeight());
 	}
 }

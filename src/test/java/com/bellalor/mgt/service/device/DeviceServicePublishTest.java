@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.zip.ZipFile;
 
 
-import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
@@ -23,22 +22,13 @@ import stubs.OutsideStub;
 import com.bellalor.mgt.TestContext;
 import com.bellalor.mgt.common.cache.RedisCache;
 import com.bellalor.mgt.constant.Constants;
+import com.bellalor.mgt.dao.DeviceDao;
 import com.bellalor.mgt.dao.ResDao;
 import com.bellalor.mgt.pojo.weixin.ResData;
 import com.bellalor.mgt.service.org.OrgService;
 
 /** DeviceService: J19 (checks), J22 template packaging and publishing, J41 ad resource cleanup. */
 public class DeviceServicePublishTest {
-
-	/** The skeleton packageRes copies: common/, js/page.js, black/ and the 42_1 index. */
-	public static void templateFiles() throws Exception {
-		String src = Constants.RES_SAVE_PATH + "admin/pic/template/";
-		FileUtils.writeStringToFile(new File(src + "common/base.css"), "body{}", "UTF-8");
-		FileUtils.writeStringToFile(new File(src + "black/bg.css"), "div{}", "UTF-8");
-		FileUtils.writeStringToFile(new File(src + "index.42_1.zh_CN.black.html"), "<html>42_1</html>", "UTF-8");
-		FileUtils.writeStringToFile(new File(src + "js/page.js"), "var mainurls = \"\";\nvar centerurls = \"\";\n"
-				+ "var bottomurls = \"\";\nvar newplayurls = \"\";\nvar ddUrl = \"\";\n", "UTF-8");
-	}
 
 	public static long device(String code, String org, String inch) {
 		TestContext.db().update("INSERT INTO device (devicecode, orgcode, monitortypeid, ostype, locale, jpush_regid, jpush_alias, ctime) "
@@ -71,15 +61,16 @@ public class DeviceServicePublishTest {
 	@Test
 	public void templatePackagedAndPublished() throws Exception {
 		DeviceService service = TestContext.bean("deviceService", DeviceService.class);
-		templateFiles();
 		long tpl = template("OP22-", "m/a.jpg;http://cdn.example/b.jpg");
 		long dev = device("D22A1", "OP22-", "42");
 		assertEquals("wxc00000", service.pub2Device("OP22-", tpl + "", Arrays.asList("x1", dev + "")));
 
 		ZipFile z = new ZipFile(Constants.RES_SAVE_PATH + "deviceweb/" + dev + "/D22A1.zip");
 		String js = IOUtils.toString(z.getInputStream(z.getEntry("js/page.js")), "UTF-8");
-		assertNotNull(z.getEntry("index.html"));
-		assertNotNull(z.getEntry("black/bg.css"));
+		String index = IOUtils.toString(z.getInputStream(z.getEntry("index.html")), "UTF-8");
+		assertTrue(index, index.contains("<title>42_1</title>") && index.contains("lang=\"zh-CN\""));
+		assertNotNull(z.getEntry("black/template.css"));
+		assertNotNull(z.getEntry("common/template.js"));
 		z.close();
 		assertTrue(js, js.contains("mainurls =\"" + Constants.QINIU_DOMAIN_NO_CDN + "m/a.jpg;http://cdn.example/b.jpg\";"));
 		assertTrue(js.contains("centerurls =\"\";"));
@@ -97,6 +88,14 @@ public class DeviceServicePublishTest {
 		assertFalse("temporary package removed", new File(pkg).exists());
 		assertTrue(pushed("tempupdate", "D22A1").contains("D22A1.zip"));
 		assertNotNull(pushed("configchange", "D22A1"));
+
+		// after that publish, the template copied as the current content of two more devices: each insert returns its device
+		DeviceDao dao = TestContext.bean("deviceDao", DeviceDao.class);
+		ResData face = dao.getResDataById(tpl);
+		for (String code : new String[] { "D22A2", "D22A3" }) {
+			face.setDeviceId(device(code, "OP22-", "42"));
+			assertEquals(face.getDeviceId().longValue(), dao.cpTempleteToCunrent(face, code));
+		}
 	}
 
 	@Test

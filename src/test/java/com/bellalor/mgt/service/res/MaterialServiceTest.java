@@ -12,6 +12,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import net.sf.json.JSONObject;
+
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -19,7 +21,9 @@ import stubs.OtherStubs;
 
 import com.bellalor.mgt.TestContext;
 import com.bellalor.mgt.common.cache.RedisCache;
+import com.bellalor.mgt.common.util.HttpUtils;
 import com.bellalor.mgt.constant.Constants;
+import com.bellalor.mgt.pojo.ThreadShareData;
 import com.bellalor.mgt.pojo.res.Material;
 import com.bellalor.mgt.service.device.DeviceServicePublishTest;
 
@@ -61,6 +65,19 @@ public class MaterialServiceTest {
 		assertNotNull(OtherStubs.qiniuFile("mat24/b.png"));
 		assertEquals("x.jpg", db.queryForObject("SELECT mainurls FROM device_advert_content WHERE id=?", String.class, tpl));
 		assertEquals("wxc00008", service.deletemate(Constants.IMAGESERVERURLDELETE, "99999924", "OP24-"));
+
+		// without Qiniu the image server deletes the file
+		String sj = JSONObject.fromObject(HttpUtils.getInstance().callHttpPostXmlData(Constants.WX_QRCODE_DOWN_PATH,
+				String.format(Constants.IMG_ARGS, Constants.QINIU_DOMAIN_NO_CDN + "mat24/b.png", "OP24-"))).getString("sj");
+		db.update("INSERT INTO material (orgcode, itemurl, typeid, title) VALUES ('OP24-', ?, 'image', 'S')", sj);
+		long onServer = db.queryForObject("SELECT id FROM material WHERE itemurl=?", Long.class, sj);
+		ThreadShareData.setThreadShareData("isStartQiniu", false);
+		try {
+			assertEquals("wxc00000", service.deletemate(Constants.IMAGESERVERURLDELETE, onServer + "-", "OP24-"));
+		} finally {
+			ThreadShareData.removeThreadShareData("isStartQiniu");
+		}
+		assertNull(OtherStubs.imageServerFile(sj));
 	}
 
 	@Test

@@ -34,7 +34,6 @@ public class ResServiceTest {
 	@Test
 	public void recordEditedRepublishedAndDeleted() throws Exception {
 		ResService service = TestContext.bean("resService", ResService.class);
-		DeviceServicePublishTest.templateFiles();
 		assertEquals("wxc0000-1", service.add(res(null, null, "a.jpg")).get("res"));
 		Map<?, ?> added = service.add(res(null, Constants.ADVERT_TEMPLATE_42_1, "a.jpg"));
 		assertEquals("wxc00000", added.get("res"));
@@ -62,7 +61,6 @@ public class ResServiceTest {
 	@Test
 	public void simpleModeKeepsTheUrlListOfADevice() throws Exception {
 		SimpleDeviceService simple = TestContext.bean("simpleDeviceService", SimpleDeviceService.class);
-		DeviceServicePublishTest.templateFiles();
 		String dev = DeviceServicePublishTest.device("D23S1", "OP23S-", "42") + "";
 		assertEquals("wxc00000", simple.add("42_1", "s1.jpg", dev, "OP23S-"));
 		assertEquals("wxc00000", simple.add("42_1", "s2.jpg", dev, "OP23S-"));

@@ -74,6 +74,19 @@ public class StatisticsServiceStatsTest {
 	}
 
 	@Test
+	public void spreadAdminViewShowsEveryConfiguredAgent() {
+		db.update("INSERT INTO sys_org (id, orgcode, typeid, name, loginname, ctime) VALUES ('sp361', 'WXC_361_', 'agent', 'Spread A', 'sp361', NOW()), "
+				+ "('sp362', 'WXC_362_', 'agent', 'Spread B', 'sp362', NOW())");
+		db.update("INSERT INTO photo_print_num (agentid, devicecode, num, ctime) VALUES ('WXC_361_', 'D36S', 4, NOW() - INTERVAL 1 DAY)");
+		DataStatisResParamsBean p = new DataStatisResParamsBean();
+		p.setOrgid("WXC_");
+		p.setDateRule("weeks");
+		String[] legend = (String[]) ((Map<?, ?>) s.doSpread(p).get("legend")).get("data");
+		java.util.Arrays.sort(legend);
+		assertArrayEquals(new String[] { "Spread A", "Spread B" }, legend);
+	}
+
+	@Test
 	public void faultCountsAndShares() {
 		db.update("INSERT INTO device (devicecode, orgcode, ctime) VALUES ('D38', 'WXC_38_', NOW())");
 		long id = db.queryForObject("SELECT id FROM device WHERE devicecode = 'D38'", Long.class);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import stubs.OutsideStub;
+import stubs.WeixinStub;
 
 import com.bellalor.mgt.TestContext;
 import com.bellalor.mgt.constant.Constants;
@@ -32,6 +33,7 @@ public class CorpServiceTest {
 		assertEquals(Constants.OPERATE_DONE, corp.add(o));
 		assertTrue(TestContext.lastBody("qy", "/cgi-bin/user/create").contains("\"weixinid\":\"wx_member31\""));
 		assertTrue(corp.hasMember("WXC_31_"));
+		assertEquals("WXC_31_", corp.getUserId4CustomTemp(WeixinStub.qyCode("WXC_31_")).get("orgid"));
 		assertEquals(60102, corp.add(o));
 		o.setPhone("13900000031");
 		assertEquals(Constants.OPERATE_DONE, corp.edit(o));

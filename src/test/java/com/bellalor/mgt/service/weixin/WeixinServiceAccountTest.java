@@ -37,6 +37,9 @@ public class WeixinServiceAccountTest {
 		assertEquals(1, jdbc.queryForInt("SELECT COUNT(*) FROM weixin_device_printtype WHERE weixinid = ? AND deviceid = 0", id));
 		assertEquals("wxJ08a", RedisCache.getWeixinFlag(id).getAppid());
 		assertEquals(-35, service.savaWx(w, "x").getErrCode());
+		saved.setQrcode("qr/J08.jpg");
+		assertEquals(1, TestContext.bean("simpleWeixinService", SimpleWeixinService.class).updateWeixinqrcode(saved));
+		assertEquals("qr/J08.jpg", jdbc.queryForObject("SELECT qrcode FROM weixin WHERE id = ?", String.class, id));
 
 		PayConfigModel pay = new PayConfigModel();
 		pay.setWxId(id);
