@@ -70,7 +70,7 @@ public class WXOpentServletTest {
 	@Test
 	public void ticketPushIsStoredAndAnsweredSuccess() throws Exception {
 		MockHttpServletResponse resp = new MockHttpServletResponse();
-		servlet.doPost(callback("/wxopen/component_verify_ticket", "<xml><InfoType>component_verify_ticket</InfoType>"
+		servlet.doPost(callback("/mgt/wxopen/component_verify_ticket", "<xml><InfoType>component_verify_ticket</InfoType>"
 				+ "<ComponentVerifyTicket>ticket@@@42</ComponentVerifyTicket></xml>"), resp);
 		assertEquals("success", resp.getContentAsString());
 		assertEquals("ticket@@@42", RedisCache.getVal("component_verify_ticket"));
@@ -78,7 +78,7 @@ public class WXOpentServletTest {
 
 	@Test
 	public void bodyThatDoesNotDecryptStillAnswersSuccessAndStoresNothing() throws Exception {
-		MockHttpServletRequest req = callback("/wxopen/component_verify_ticket", "<xml/>");
+		MockHttpServletRequest req = callback("/mgt/wxopen/component_verify_ticket", "<xml/>");
 		req.setParameter("msg_signature", "0000");
 		MockHttpServletResponse resp = new MockHttpServletResponse();
 		servlet.doPost(req, resp);
@@ -100,7 +100,7 @@ public class WXOpentServletTest {
 		long id = dao.insertWeixin(wx);
 		Tools.getWXFlag(id, wx, null);
 		MockHttpServletResponse resp = new MockHttpServletResponse();
-		servlet.doPost(callback("/wxopen/component_verify_ticket", "<xml><InfoType>unauthorized</InfoType>"
+		servlet.doPost(callback("/mgt/wxopen/component_verify_ticket", "<xml><InfoType>unauthorized</InfoType>"
 				+ "<AuthorizerAppid>wxa0601</AuthorizerAppid></xml>"), resp);
 		assertEquals("success", resp.getContentAsString());
 		Weixin db = dao.getWeixinByIdFromDB(id);
