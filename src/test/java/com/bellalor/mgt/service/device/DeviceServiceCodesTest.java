@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 
 import jxl.Workbook;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -18,6 +21,7 @@ import com.bellalor.mgt.TestContext;
 import com.bellalor.mgt.common.cache.RedisCache;
 import com.bellalor.mgt.common.cache.printcode.PrintcodeManager;
 import com.bellalor.mgt.common.page.PageModel;
+import com.bellalor.mgt.constant.Constants;
 import com.bellalor.mgt.dao.DeviceDao;
 import com.bellalor.mgt.dao.PrintcodeDao;
 import com.bellalor.mgt.pojo.device.AndroidErrorMessage;
@@ -47,6 +51,27 @@ public class DeviceServiceCodesTest {
 		assertEquals("p18", RedisCache.getDeviceFlag(id).getDevicepwd());
 		assertEquals("wxc00007", s.updateDevicePwd("", "p", "WXC_18_"));
 		assertEquals("wxc00008", s.updateDevicePwd("" + id, "p", "WXC_99_"));
+	}
+
+	/** The index page in the package spefaceChange last gave the Android device. */
+	private String packagedIndex(long id, String code) throws Exception {
+		ZipFile z = new ZipFile(Constants.RES_SAVE_PATH + "deviceweb/" + id + "/" + code + ".zip");
+		String index = IOUtils.toString(z.getInputStream(z.getEntry("index.html")), "UTF-8");
+		z.close();
+		return index;
+	}
+
+	@Test
+	public void androidFaceSwitchedToNewYearAndBack() throws Exception {
+		long tpl = DeviceServicePublishTest.template("OP18-", "m/a.jpg");
+		long id = DeviceServicePublishTest.device("D18F", "OP18-", "42");
+		assertEquals("wxc00000", s.pub2Device("OP18-", "" + tpl, Arrays.asList("" + id)));
+		assertEquals("wxc00000", s.spefaceChange("" + id, "OP18-"));
+		assertTrue(packagedIndex(id, "D18F").contains("newyear/template.css"));
+		assertEquals(1, count("SELECT extflag & 1 FROM device WHERE id = ?", id));
+		assertEquals("wxc00000", s.spefaceChange("" + id, "OP18-"));
+		assertTrue(packagedIndex(id, "D18F").contains("black/template.css"));
+		assertEquals(0, count("SELECT extflag & 1 FROM device WHERE id = ?", id));
 	}
 
 	@Test
