@@ -25,8 +25,9 @@ public class PropertiesPrase {
 	private static PropertiesPrase propertiesPrase;
 	private PropertiesPrase(){}
 	/**
-	 * Loads propertiesConfig.xml from the classpath as UTF-8 once, under the class lock. A parse
-	 * error is printed rather than thrown.
+	 * Loads propertiesConfig.xml from the classpath as UTF-8, under the class lock. A parse error
+	 * is printed rather than thrown, and a load that left no root element is tried again on the
+	 * next call.
 	 */
 	public static PropertiesPrase getInstance()
 	{
@@ -34,7 +35,7 @@ public class PropertiesPrase {
 		{
 			synchronized (PropertiesPrase.class) 
 			{
-				if(propertiesPrase==null)
+				if(propertiesPrase==null||propertiesPrase.rootElement==null)
 				{
 					try
 					{
