@@ -694,7 +694,7 @@ public class DeviceFlag {
 		append(" customTempUrl= ").append(this.customTempUrl).
 		append(" alteralarm= ").append(this.alteralarm).append(" altersleep= ").append(this.altersleep).append(" sleepCommand= ").append(this.sleepCommand).
 		append(" systemCommand= ").append(this.systemCommand)
-		.append(" devicepwd= ").append(this.devicepwd)
+		.append(" devicepwd= ").append(this.devicepwd == null ? null : "******")
 		.append(" programversion= ").append(this.programversion)
 		.append(" easemobpush= ").append(this.easemobpush)
 		.append(" easemobpushUserName= ").append(this.easemobpushUserName)
