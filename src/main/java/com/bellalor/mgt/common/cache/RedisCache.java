@@ -1141,14 +1141,25 @@ public class RedisCache {
         if (deviceCode == null) {
             return keyVal;
         }
-        // Reading, incrementing in Java and writing back are separate Redis calls, not one atomic
-        // increment. A null deviceCode returns 0 without touching Redis. Example: field "D1_6" in
+        // The field is incremented by one atomic HINCRBY call. A null deviceCode returns 0 without
+        // touching Redis. Example: field "D1_6" in
         // hash "log_wx_key_spread_A" holding "4" is rewritten as "5", and 5 is returned.
-        keyVal = getSpeadMount(agentId, deviceCode, photoSize);
-        keyVal++;
+        Jedis jedis = jedisPool.getResource();
+        boolean broken = false;
+        try {
+            keyVal = jedis.hincrBy("log_wx_key_spread_" + agentId, deviceCode + "_" + photoSize, 1).intValue();
+        } catch (Exception e) {
+            broken = true;
+            log.error(e.getMessage(), e);
+        } finally {
+            if (broken) {
+                jedisPool.returnBrokenResource(jedis);
+            } else {
+                jedisPool.returnResource(jedis);
+            }
+        }
         log.info("log_wx_key_id_ - log_wx_key_spread_" + agentId + " - " + deviceCode + "_" + photoSize + " - "
                 + keyVal);
-        hashmapStringSet("log_wx_key_spread_" + agentId, deviceCode + "_" + photoSize, String.valueOf(keyVal));
         return keyVal;
     }
 
@@ -1187,12 +1198,13 @@ public class RedisCache {
 
     //根据agendId重置统计次数
     public static void clearSpreadMap(String agendId) {
-        setObj("log_wx_key_spread_" + agendId, new HashMap<String, String>());
+        delMap("log_wx_key_spread_" + agendId);
     }
 
     //根据agendId取得统计次数
     public static HashMap<String, String> getSpreadMap(String agendId) {
-        return getObj("log_wx_key_spread_" + agendId, HashMap.class);
+        Map<String, String> map = getMap("log_wx_key_spread_" + agendId);
+        return map == null ? null : new HashMap<String, String>(map);
     }
 
     /**
@@ -1216,9 +1228,10 @@ public class RedisCache {
         }
         // The field name is orgid followed directly by type; "12" and "a" give "12a".
         String key = getUserSerialNumKey(orgid, type);
+        // The value must be a decimal int, and it is parsed before the write is issued.
+        Integer intValue = Integer.valueOf(value);
         addUserSerialNum(key, value);
-        // The value must be a decimal int, and it is parsed only after the write has been issued.
-        res.put("value", Integer.valueOf(value));
+        res.put("value", intValue);
         return res;
     }
 
@@ -1460,13 +1473,19 @@ public class RedisCache {
     public static boolean hashsetHasMember(String setId, String member) {
         Jedis jedis = jedisPool.getResource();
         boolean res = false;
+        boolean broken = false;
         try {
             // False both when the member is absent and when the call fails.
             res = jedis.sismember(setId, member);
         } catch (Exception e) {
+            broken = true;
             log.error(e.getMessage(), e);
         } finally {
-            jedisPool.returnResource(jedis);
+            if (broken) {
+                jedisPool.returnBrokenResource(jedis);
+            } else {
+                jedisPool.returnResource(jedis);
+            }
         }
         return res;
     }
@@ -1482,12 +1501,18 @@ public class RedisCache {
             return null;
         Jedis jedis = jedisPool.getResource();
         Set<String> res = null;
+        boolean broken = false;
         try {
             res = jedis.smembers(setId);
         } catch (Exception e) {
+            broken = true;
             log.error(e.getMessage(), e);
         } finally {
-            jedisPool.returnResource(jedis);
+            if (broken) {
+                jedisPool.returnBrokenResource(jedis);
+            } else {
+                jedisPool.returnResource(jedis);
+            }
         }
         return res;
     }
@@ -1504,12 +1529,18 @@ public class RedisCache {
             return -1;
         Jedis jedis = jedisPool.getResource();
         long res = 0;
+        boolean broken = false;
         try {
             res = jedis.scard(setId);
         } catch (Exception e) {
+            broken = true;
             log.error(e.getMessage(), e);
         } finally {
-            jedisPool.returnResource(jedis);
+            if (broken) {
+                jedisPool.returnBrokenResource(jedis);
+            } else {
+                jedisPool.returnResource(jedis);
+            }
         }
         return res;
     }
@@ -1876,8 +1907,17 @@ public class RedisCache {
         Jedis jedis = jedisPool.getResource();
         // All five fields go in one HMSET. The index set entry is added afterwards through another
         // call, so the two writes are not atomic.
-        jedis.hmset(getKeyForDevInfoForBangindAd(deviceId, adId), params);
-        jedisPool.returnResource(jedis);
+        boolean broken = true;
+        try {
+            jedis.hmset(getKeyForDevInfoForBangindAd(deviceId, adId), params);
+            broken = false;
+        } finally {
+            if (broken) {
+                jedisPool.returnBrokenResource(jedis);
+            } else {
+                jedisPool.returnResource(jedis);
+            }
+        }
         // Records adId in the per-device set that getAllDevInfo4bindingAd and
         // delAllDevInfo4BandingAd iterate.
         addDevAdKey(deviceId, adId);
@@ -1895,13 +1935,23 @@ public class RedisCache {
         }
 
         Jedis jedis = jedisPool.getResource();
-        List<String> devInfoForBangingAd = jedis.hmget(getKeyForDevInfoForBangindAd(deviceId, adId), "orgcode",
-                "templateId", "adId", "status", "deviceId");
+        List<String> devInfoForBangingAd = null;
+        boolean broken = true;
+        try {
+            devInfoForBangingAd = jedis.hmget(getKeyForDevInfoForBangindAd(deviceId, adId), "orgcode",
+                    "templateId", "adId", "status", "deviceId");
+            broken = false;
+        } finally {
+            if (broken) {
+                jedisPool.returnBrokenResource(jedis);
+            } else {
+                jedisPool.returnResource(jedis);
+            }
+        }
         // HMGET returns one slot per requested field, in request order, with null for a missing
         // field. A missing orgcode, templateId, adId or status yields null.
         if (devInfoForBangingAd == null || devInfoForBangingAd.get(0) == null || devInfoForBangingAd.get(1) == null
                 || devInfoForBangingAd.get(2) == null || devInfoForBangingAd.get(3) == null) {
-            jedisPool.returnResource(jedis);
             return null;
         }
         Map<String, Object> res = new HashMap<>();
@@ -1911,7 +1961,6 @@ public class RedisCache {
         // status comes back as a Long, although it was stored from an int.
         res.put("status", Long.valueOf(devInfoForBangingAd.get(3)));
         res.put("deviceId", Long.valueOf(devInfoForBangingAd.get(4)));
-        jedisPool.returnResource(jedis);
         return res;
     }
 
@@ -1941,8 +1990,17 @@ public class RedisCache {
             return false;
         }
         Jedis jedis = jedisPool.getResource();
-        jedis.del(getKeyForDevInfoForBangindAd(deviceId, adId));
-        jedisPool.returnResource(jedis);
+        boolean broken = true;
+        try {
+            jedis.del(getKeyForDevInfoForBangindAd(deviceId, adId));
+            broken = false;
+        } finally {
+            if (broken) {
+                jedisPool.returnBrokenResource(jedis);
+            } else {
+                jedisPool.returnResource(jedis);
+            }
+        }
         delDevAdKey(deviceId, adId);
         return true;
     }
@@ -1953,16 +2011,25 @@ public class RedisCache {
             return false;
         }
         Jedis jedis = jedisPool.getResource();
-        Set<String> adIdSet = getDevAdKey(devId);
-        Iterator<String> iterator = adIdSet.iterator();
-        while (iterator.hasNext()) {
-            String adId = iterator.next();
-            // Ids are parsed as ints here, as in getAllDevInfo4bindingAd. The hashes are deleted
-            // first and the index set last.
-            jedis.del(getKeyForDevInfoForBangindAd(devId, Integer.valueOf(adId).intValue()));
+        boolean broken = true;
+        try {
+            Set<String> adIdSet = getDevAdKey(devId);
+            Iterator<String> iterator = adIdSet.iterator();
+            while (iterator.hasNext()) {
+                String adId = iterator.next();
+                // Ids are parsed as ints here, as in getAllDevInfo4bindingAd. The hashes are deleted
+                // first and the index set last.
+                jedis.del(getKeyForDevInfoForBangindAd(devId, Integer.valueOf(adId).intValue()));
+            }
+            RedisCache.delDevAllAdKey(devId);
+            broken = false;
+        } finally {
+            if (broken) {
+                jedisPool.returnBrokenResource(jedis);
+            } else {
+                jedisPool.returnResource(jedis);
+            }
         }
-        RedisCache.delDevAllAdKey(devId);
-        jedisPool.returnResource(jedis);
         return true;
     }
 
@@ -1991,8 +2058,18 @@ public class RedisCache {
 
     public static Set<String> getDevAdKey(long devId) {
         Jedis jedis = jedisPool.getResource();
-        Set<String> devAdkeySet = jedis.smembers(getKey4DevAd(devId));
-        jedisPool.returnResource(jedis);
+        Set<String> devAdkeySet = null;
+        boolean broken = true;
+        try {
+            devAdkeySet = jedis.smembers(getKey4DevAd(devId));
+            broken = false;
+        } finally {
+            if (broken) {
+                jedisPool.returnBrokenResource(jedis);
+            } else {
+                jedisPool.returnResource(jedis);
+            }
+        }
         return devAdkeySet;
     }
 
