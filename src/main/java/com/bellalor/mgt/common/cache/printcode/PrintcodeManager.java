@@ -231,7 +231,8 @@ public class PrintcodeManager {
 
 		if (!isExist6bit0start) {
 
-			// There is no return here, so the block loop below still runs in the same call.
+			// There is no return here; the block loop below still runs, but initPrintcode6bit loads
+			// nothing while the pool holds codes.
 			initPrintcode6bit0start(jedis, printcodeDao);
 		}
 		for (int i = 0; i < printcode6bitBeans.size(); i++) {
@@ -300,6 +301,9 @@ public class PrintcodeManager {
 
 		lockInitLocal.lock();
 		try {
+			if (jedis.scard(keyPrintcodesAvailable).longValue() > 0) {
+				return;
+			}
 
 			String lockValue = SequenceManager.getRandom(20);
 			jedis.set(keyLockInitPrintcodes, lockValue);
@@ -330,6 +334,9 @@ public class PrintcodeManager {
 
 		lockInitLocal.lock();
 		try {
+			if (jedis.scard(keyPrintcodesAvailable).longValue() > 0) {
+				return;
+			}
 
 			String lockValue = SequenceManager.getRandom(20);
 			jedis.set(keyLockInitPrintcodes, lockValue);
