@@ -31,7 +31,7 @@ public class LockUtils {
 		LockUtils result = null;
 		// maxFlags takes effect only on the first call for a class. Later calls get the cached
 		// instance whatever they pass.
-		synchronized (clazz) {
+		synchronized (lockUtilsCache) {
 			result = lockUtilsCache.get(clazz);
 			if (result == null) {
 				result = new LockUtils(maxFlags);
