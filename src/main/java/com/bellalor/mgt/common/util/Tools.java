@@ -256,8 +256,8 @@ public class Tools {
 	 * 设备程序版本不低于配置 latestApkMinVersion 时支持最新包(按点分数字比较)
 	 */
 	public static boolean isSupportLatestApk(DeviceFlag flag) {
-		String[] cur = StringUtils.split(flag.getProgramversion(), '.');
-		String[] min = StringUtils.split(ConfigUtils.getString("latestApkMinVersion"), '.');
+		String[] cur = StringUtils.split(StringUtils.defaultString(flag.getProgramversion()), '.');
+		String[] min = StringUtils.split(StringUtils.defaultString(ConfigUtils.getString("latestApkMinVersion")), '.');
 		for (int i = 0; i < Math.max(cur.length, min.length); i++) {
 			int d = (i < cur.length ? NumberUtils.toInt(cur[i]) : 0) - (i < min.length ? NumberUtils.toInt(min[i]) : 0);
 			if (d != 0) {
@@ -413,7 +413,13 @@ public class Tools {
 
 	public static Element parseXML(String xml) {
 		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
+			factory.setExpandEntityReferences(false);
+			return factory.newDocumentBuilder()
 					.parse(new InputSource(new StringReader(xml))).getDocumentElement();
 		} catch (Exception e) {
 			log.error("parseXML " + xml, e);
