@@ -57,7 +57,7 @@ public class WXOpentServlet extends HttpServlet {
 		} else {
 			// The +1 skips the "/" after OPEN_PATH. For ".../OPEN_PATH/abc/def", urlSub is
 			// "abc/def" and postData is "abc".
-			String urlSub = url.substring(url.indexOf(Constants.OPEN_PATH) + Constants.OPEN_PATH.length() + 1);
+			String urlSub = url.substring(Math.min(url.indexOf(Constants.OPEN_PATH) + Constants.OPEN_PATH.length() + 1, url.length()));
 			if (StringUtils.isNotEmpty(urlSub)) {
 				String[] urlSplit = urlSub.split("/");
 				if (urlSplit.length > 0) {
