@@ -67,7 +67,7 @@ public class ConfigUtils {
 		String tmp = commandConfig.getString(key);
 		float result = 0f;
 		try {
-			result = Float.parseFloat(tmp);
+			result = tmp == null ? 0f : Float.parseFloat(tmp);
 		} catch (NumberFormatException e) {
 
 		}
