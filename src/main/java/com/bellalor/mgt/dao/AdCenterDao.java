@@ -372,6 +372,7 @@ public class  AdCenterDao {
             sqlMapClient.insert("playAdDao",playAdvertisingRecord);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -416,6 +417,7 @@ public class  AdCenterDao {
             sqlMapClient.insert("insertAdMaterial",admaterial);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -428,6 +430,7 @@ public class  AdCenterDao {
             sqlMapClient.update("updateAdMaterial",admaterial);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -440,6 +443,7 @@ public class  AdCenterDao {
             sqlMapClient.update("updateAdStatus",params);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -447,7 +451,10 @@ public class  AdCenterDao {
     public long selectTempId4Ad(long admaterialid){
         long tempId = 0;
         try {
-            tempId = (Long)sqlMapClient.queryForObject("selectTempId4Ad",admaterialid);
+            Object result = sqlMapClient.queryForObject("selectTempId4Ad",admaterialid);
+            if (result != null) {
+                tempId = (Long)result;
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -621,6 +628,7 @@ public class  AdCenterDao {
             sqlMapClient.insert("savePerUserExpenseDataDao",curUserExpenseMaps);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -633,6 +641,7 @@ public class  AdCenterDao {
             sqlMapClient.update("updateUserAccountDataDao", curUserAccountData);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -642,6 +651,7 @@ public class  AdCenterDao {
             sqlMapClient.update("updateUserPlayStatusDao");
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
