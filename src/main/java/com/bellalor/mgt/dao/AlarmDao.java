@@ -494,6 +494,7 @@ public class AlarmDao {
             sqlMapClient.update("addUserInfoDao", params);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -602,6 +603,7 @@ public class AlarmDao {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            res = -1;
         }
 
         return res;
@@ -637,6 +639,7 @@ public class AlarmDao {
             sqlMapClient.update("handleAlarmDao", paramsMap);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -699,7 +702,9 @@ public class AlarmDao {
             devicecodesString.append("\""+deviceCodes.get(i)+"\""+",");
         }
        devicecodesString.append("\""+deviceCodes.get(i)+"\""+")");
-        unrelatedDeviceDao(devicecodesString.toString(), orgcode);
+        if(unrelatedDeviceDao(devicecodesString.toString(), orgcode)<=0){
+            return false;
+        }
         CorpService cs=new CorpService();
         cs.pushTextMsg(orgcode, Constants.MY_CUSTOMER_AGENTID, "您与设备:"+ devicecodesString +" 解绑成功");
 
@@ -717,6 +722,7 @@ public class AlarmDao {
             sqlMapClient.update("updateDeviceAlarmMsgIdDao", paramMap);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -778,11 +784,12 @@ public class AlarmDao {
             printTestId=(Long) sqlMapClient.insert("savePrintTestRecordDao", paramMap);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
 
         paramMap.put("printTestId", printTestId);
 
-        return false;
+        return true;
     }
 
     public boolean updateDevPrintTestIdDao(Map<String, Object> paramMap) {
@@ -794,6 +801,7 @@ public class AlarmDao {
             sqlMapClient.update("updateDevPrintTestIdDao", paramMap);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -811,6 +819,7 @@ public class AlarmDao {
             sqlMapClient.update("updatePrintTestResultDao", paramMap);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
