@@ -16,9 +16,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 /**
- * Coupon reads and writes go through named iBATIS statements. Every method catches SQLException,
- * prints it and returns its starting value, so callers get 0, null or false instead of an
- * exception.
+ * Coupon reads and writes go through named iBATIS statements. Most methods catch SQLException,
+ * print it and return their starting value, so callers get 0, null or false instead of an
+ * exception. updatecoupon, updateCouponStock and insertCoupon rethrow it as an unchecked exception.
  */
 @Repository
 public class CouponDao {
@@ -37,15 +37,15 @@ public class CouponDao {
 	}
 	
 	/**
-	 * Elapsed milliseconds are logged even when the update fails, because the log line runs after
-	 * the catch.
+	 * Elapsed milliseconds are logged only when the update succeeds; a failure is rethrown
+	 * unchecked.
 	 */
 	public void updatecoupon(Coupon coupon){
 		long start=System.currentTimeMillis();
 		try {
 			sqlMapClient.update("updatecoupon",coupon);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		log.info("costTime -- updatecoupon = "+(System.currentTimeMillis()-start));
 	}
@@ -62,14 +62,14 @@ public class CouponDao {
 	}
 
 	/**
-	 * Returns the affected row count. 0 covers both "no row matched" and "the update threw".
+	 * Returns the affected row count. 0 means no row matched; a failed update is rethrown unchecked.
 	 */
 	public int updateCouponStock(Map map) {
 		int i = 0;
 		try {
 			i = sqlMapClient.update("updateCouponStock",map);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return i;
 	}
@@ -158,7 +158,7 @@ public class CouponDao {
 		try {
 			sqlMapClient.insert("insertCoupon",cbean);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		log.info("costTime -- insertCoupon = "+(System.currentTimeMillis()-start));
 	}
