@@ -14,8 +14,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 /**
- * Per-device advert lookups and writes. Each method prints any SQLException and carries on, so a
- * lookup returns null both when no row exists and when the query fails.
+ * Per-device advert lookups and writes. Each lookup prints any SQLException and carries on, so a
+ * lookup returns null both when no row exists and when the query fails. The writes print it and
+ * rethrow it unchecked.
  */
 @Repository
 public class DeviceAdvertCurrentDao {
@@ -86,6 +87,7 @@ public class DeviceAdvertCurrentDao {
 			 sqlMapClient.insert("updataDeviceAdvertCurrentTempCustomerUrl", deviceAdvertCurrent);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- updataDeviceAdvertCurrentTempCustomerUrl = " + (System.currentTimeMillis() - start));
 	}	
@@ -102,6 +104,7 @@ public class DeviceAdvertCurrentDao {
 			 sqlMapClient.insert("insertOrUpdateDeviceAdvertCurrentLogourl", param);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- insertOrUpdateDeviceAdvertCurrentLogourl = " + (System.currentTimeMillis() - start));
 	}
