@@ -2434,8 +2434,8 @@ public class DeviceDao {
     }
 
     /**
-     * Returns false only for a null map. A SQLException is printed and true is still returned, so
-     * true does not confirm that a row changed.
+     * Returns false for a null map and when a SQLException is printed. True does not confirm that
+     * a row changed.
      */
     public boolean editEnabledShowLocationFlagDao(Map<String, Object> paramsMap) {
         if (paramsMap == null) {
@@ -2445,6 +2445,7 @@ public class DeviceDao {
             sqlMapClient.update("editEnabledShowLocationFlagDao", paramsMap);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -2790,6 +2791,9 @@ public class DeviceDao {
             e.printStackTrace();
         }
         log.info("costTime -- getMyCountByorgcode = " + (System.currentTimeMillis() - start));
+        if (result == null) {
+            return 0;
+        }
         return ((Integer) result).intValue();
     }
 
@@ -3092,8 +3096,7 @@ public class DeviceDao {
     }
 
     /**
-     * Returns false only when devicecode or owner is empty. After that it returns true even if the
-     * update throws.
+     * Returns false when devicecode or owner is empty, or when the update throws SQLException.
      */
     public boolean unbindingDeviceWithSellerDao(String devicecode, String owner) {
         if ((StringUtils.isEmpty(devicecode)) || (StringUtils.isEmpty(owner))) {
@@ -3106,6 +3109,7 @@ public class DeviceDao {
             this.sqlMapClient.update("unbindingDeviceWithSellerDao", paramMap);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
