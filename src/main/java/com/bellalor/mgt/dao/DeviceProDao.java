@@ -97,6 +97,7 @@ public class DeviceProDao {
 			obj = sqlMapClient.queryForObject("getCurrentDeviceStatus", d.getId());
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		Device cache = obj == null ? null : (Device) obj;
 		// An existing record counts only if its id is non-null and positive; any other result is
