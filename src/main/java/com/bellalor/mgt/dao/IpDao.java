@@ -14,8 +14,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 /**
- * Like DeviceProDao, every method here swallows SQLException after printing it and returns the
- * default value: null, 0 or nothing.
+ * Like DeviceProDao, the query and insert methods here swallow SQLException after printing it and
+ * return the default value: null or 0. delete, edit and changeStatus rethrow it unchecked.
  */
 @Repository
 public class IpDao {
@@ -52,6 +52,7 @@ public class IpDao {
 			sqlMapClient.delete("deleteIpData", id);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- deleteIpData = " + (System.currentTimeMillis() - ms));
 	}
@@ -92,6 +93,7 @@ public class IpDao {
 			sqlMapClient.update("updateIpData", ip);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- updateIpData = " + (System.currentTimeMillis() - ms));
 	}
@@ -102,6 +104,7 @@ public class IpDao {
 			sqlMapClient.update("updateIpStatus", ip);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- updateIpStatus = " + (System.currentTimeMillis() - ms));
 	}
