@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 /**
- * Every method catches SQLException, prints it and returns 0, null or nothing, so callers cannot
+ * Most methods catch SQLException, print it and return 0, null or nothing, so callers cannot
  * tell a failed query from an empty or zero result.
  */
 @Repository
@@ -49,7 +49,7 @@ public class KeyWordDao {
 			// into an int.
 			val = (Integer) sqlMapClient.queryForObject("getkeywordcount", kw);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- getkeywordcount = "+(System.currentTimeMillis()-t1));
 		return val;
@@ -133,7 +133,7 @@ public class KeyWordDao {
 		try {
 			id = (Long) sqlMapClient.insert("insertkeyword", kw);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- insertKeyWord = "+(System.currentTimeMillis()-t1));
 		return id;
@@ -146,13 +146,12 @@ public class KeyWordDao {
 	 * @return
 	 */
 	public int getKwByWxidAndKwid(KeyWord kw) {
-		// A count above 0 means the link exists. It is also 0 when the query throws. This method
-		// logs no timing.
+		// A count above 0 means the link exists. This method logs no timing.
 		int count = 0;
 		try {
 			count = (Integer)sqlMapClient.queryForObject("getKwByWxidAndKwid", kw);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return count;
 	}
@@ -207,7 +206,7 @@ public class KeyWordDao {
 		try {
 			sqlMapClient.update("updateKeyWord", kw);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- updateKeyWord = "+(System.currentTimeMillis()-t1));
 	}
@@ -223,7 +222,7 @@ public class KeyWordDao {
 		try {
 			sqlMapClient.delete("deleteKwById", id);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- deleteKwById = "+(System.currentTimeMillis()-t1));
 	}
@@ -377,8 +376,7 @@ public class KeyWordDao {
 		params.put("directTypeList", directTypeList);
 		KeyWord val = null;
 		try {
-			// queryForObject fails when more than one row matches, and the catch then turns that
-			// into a null return.
+			// The statement ends in LIMIT 1, so at most one row returns; a failed query gives null.
 			val = (KeyWord) sqlMapClient.queryForObject("getWeixinKeywordByWeixinidKeyword",params);
 		} catch (SQLException e) {
 			e.printStackTrace();
