@@ -180,6 +180,7 @@ public class MaterialDao {
 			sqlMapClient.delete("deleteMateById", id);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- deleteMate = " + (System.currentTimeMillis() - start));
 	}
