@@ -73,13 +73,13 @@ public class OrderDao {
 				log.info(orderModel.getOrgcode()+ "_user_is_null");
 			}
 		}
-		// An insert failure is printed and swallowed, so callers get no sign the order was not
+		// An insert failure is rethrown unchecked, so callers see that the order was not
 		// stored.
 		try {
 			// 创建未支付订单
 			sqlMapClient.insert("createOrder", orderModel);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -118,7 +118,7 @@ public class OrderDao {
 		try {
 			sqlMapClient.update("updateOrder", orderModel);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
