@@ -37,7 +37,7 @@ public class OrgDao {
 	
 	/**
 	 * Runs the resetPwdByorgcode statement with the keys the caller put in the map. A failure is
-	 * printed and not reported to the caller.
+	 * printed and rethrown.
 	 */
 	public void resetPwd(Map map){
 		long start=System.currentTimeMillis();
@@ -45,6 +45,7 @@ public class OrgDao {
 			this.sqlMapClient.update("resetPwdByorgcode", map);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException("resetPwdByorgcode failed", e);
 		}
 		log.info("costTime -- resetPwdByorgcode = "+(System.currentTimeMillis()-start));
 	}
@@ -54,6 +55,7 @@ public class OrgDao {
 			this.sqlMapClient.update("resetPwdByorgid", map);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException("resetPwdByorgid failed", e);
 		}
 		log.info("costTime -- resetPwdByorgid = "+(System.currentTimeMillis()-start));
 	}
@@ -371,8 +373,8 @@ public class OrgDao {
 	}
 	
 	/**
-	 * Returns true whenever pid is non-empty, even if the insert threw. It only reports false for
-	 * an empty pid.
+	 * Returns true when the insert for a non-empty pid succeeds. It reports false for an empty pid
+	 * or a failed insert.
 	 */
 	public boolean addAdAccountDao(String pid) {
 		if (StringUtils.isEmpty(pid)) {
@@ -382,6 +384,7 @@ public class OrgDao {
 			sqlMapClient.insert("addAdAccountDao", pid);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
