@@ -19,10 +19,11 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DataIntegrityViolationException;
 import org.springframework.stereotype.Repository;
 
 /**
- * Every statement call catches SQLException and prints it. Reads then return null and writes
+ * Most statement calls catch SQLException and print it. Reads then return null and writes
  * return 0, or nothing for void methods, so callers cannot tell a failure from no match.
  */
 @Repository
@@ -116,6 +117,8 @@ public class PrintcodeDao {
 			sqlMapClient.insert("insertPrintcodeIspayY", printcode);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("insertPrintcodeIspayY failed: "
+					+ printcode.getPrintcode(), e);
 		}
 		log.info("costTime -- insertPrintcodeIspayY = "
 				+ (System.currentTimeMillis() - start));
@@ -140,6 +143,8 @@ public class PrintcodeDao {
 			sqlMapClient.insert("insertPrintcodeInitIspayN", printcode);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("insertPrintcodeInitIspayN failed: "
+					+ printcode.getPrintcode(), e);
 		}
 		log.info(printcode.getDeviceid() + "_" + printcode.getPrintcode()
 				+ "_costTime -- insertPrintcodeInitIspayN = "
@@ -163,6 +168,7 @@ public class PrintcodeDao {
 						printcode);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new DataIntegrityViolationException(e.getMessage(), e);
 			}
 		} catch (DataAccessException e) {// 数据访问异常时去掉备注后重试
 			log.warn("sql warn of updatePrintcodePhotoInfo: "
@@ -176,6 +182,7 @@ public class PrintcodeDao {
 							printcode);
 				} catch (SQLException e1) {
 					e1.printStackTrace();
+					throw new DataIntegrityViolationException(e1.getMessage(), e1);
 				}
 			} catch (DataAccessException e1) {
 				log.error("sql error of updatePrintcodePhotoInfo: "
@@ -205,6 +212,7 @@ public class PrintcodeDao {
 						printcode);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new DataIntegrityViolationException(e.getMessage(), e);
 			}
 		} catch (DataAccessException e) {// 数据访问异常时去掉备注后重试
 			log.warn("sql warn of updatePrintcodePhotoInfo4Inleader: "
@@ -218,6 +226,7 @@ public class PrintcodeDao {
 							"updatePrintcodePhotoInfo4Inleader", printcode);
 				} catch (SQLException e1) {
 					e1.printStackTrace();
+					throw new DataIntegrityViolationException(e1.getMessage(), e1);
 				}
 			} catch (DataAccessException e1) {
 				log.error("sql error of updatePrintcodePhotoInfo4Inleader: "
@@ -358,10 +367,10 @@ public class PrintcodeDao {
 			// A non-null list is needed only for its size. The codes themselves are not compared
 			// with the new ones.
 			List<String> existCodes = getAllPayPrintcodeByDeviceid(deviceid);
-			// A failed lookup returns null from getAllPayPrintcodeByDeviceid. It is counted here
-			// as zero existing codes.
+			// A failed lookup returns null from getAllPayPrintcodeByDeviceid. Nothing is created
+			// then, and null is returned.
 			if (existCodes == null) {
-				existCodes = new ArrayList<String>();
+				return null;
 			}
 			if (existCodes.size() >= limitTotal) {// 超过或等于总限额，不能生成新的可付费打印码
 				return null;
@@ -419,7 +428,7 @@ public class PrintcodeDao {
 		}
 		log.info("costTime -- getAllPayPrintcodeByDeviceid = "
 				+ (System.currentTimeMillis() - start));
-		// Null on failure. createNewPrintcodeIspayY treats that as zero existing codes.
+		// Null on failure. createNewPrintcodeIspayY then creates nothing and returns null.
 		return list;
 	}
 
@@ -586,7 +595,7 @@ public class PrintcodeDao {
 		}
 
 		// 回收打印码字符
-		if (!Constants.PRINTCODE_DEFAULT.equals(oldPrintCode)
+		if (rows > 0 && !Constants.PRINTCODE_DEFAULT.equals(oldPrintCode)
 				&& StringUtils.isNotEmpty(oldPrintCode)) {
 			new PrintcodeManager().returnPrintcode(oldPrintCode);
 		}
@@ -621,7 +630,7 @@ public class PrintcodeDao {
 		}
 
 		// 回收打印码字符
-		if (!Constants.PRINTCODE_DEFAULT.equals(oldPrintCode)
+		if (rows > 0 && !Constants.PRINTCODE_DEFAULT.equals(oldPrintCode)
 				&& StringUtils.isNotEmpty(oldPrintCode)) {
 			new PrintcodeManager().returnPrintcode(oldPrintCode);
 		}
@@ -1177,11 +1186,11 @@ public class PrintcodeDao {
 		long start = System.currentTimeMillis();
 		try {
 			// The statement is run through queryForObject with an empty-string parameter. The
-			// method returns true in every case, so a failure shows only in the printed stack
-			// trace.
+			// method returns false when the statement fails.
 			sqlMapClient.queryForObject("cleanPrintcodeData", "");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		}
 		log.info("costTime --clean_printcode_data = "
 				+ (System.currentTimeMillis() - start));
@@ -1190,10 +1199,11 @@ public class PrintcodeDao {
 	public boolean copyPrintcodeData30min(String fromTime){
 		long start = System.currentTimeMillis();
 		try {
-			// Returns true whether or not the update succeeds.
+			// Returns false when the update fails.
 			sqlMapClient.update("copyPrintcodeData30min", fromTime);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		}
 		log.info("costTime --copyPrintcodeData30min = "
 				+ (System.currentTimeMillis() - start));
@@ -1202,10 +1212,11 @@ public class PrintcodeDao {
 	public boolean cleanPrintcodeData30min(String fromTime){
 		long start = System.currentTimeMillis();
 		try {
-			// Returns true whether or not the update succeeds.
+			// Returns false when the update fails.
 			sqlMapClient.update("cleanPrintcodeData30min", fromTime);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		}
 		log.info("costTime --cleanPrintcodeData30min = "+ (System.currentTimeMillis() - start));
 		return true;
@@ -1266,9 +1277,8 @@ public class PrintcodeDao {
 	 * @param codeType 码类型
 	 */
 	public boolean addPrintChances(long weixinId, String userOpenid, int chances, String codeType){
-		// The method returns false only when an argument fails these checks. Once they pass it
-		// returns true, even if the insert throws SQLException. The HashMap is sized for 3 entries
-		// but holds 4, and it simply grows.
+		// The method returns false when an argument fails these checks or the insert throws
+		// SQLException. The HashMap is sized for 3 entries but holds 4, and it simply grows.
 		if(weixinId > 0 && !StringUtils.isEmpty(userOpenid) && chances > 0 && !StringUtils.isEmpty(codeType)){
 			Map<String, Object> params = new HashMap<String, Object>(3);
 			params.put("weixinId", weixinId);
@@ -1280,6 +1290,7 @@ public class PrintcodeDao {
 				sqlMapClient.insert("addPrintChances", params);
 			}catch(SQLException e){
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		} else {
