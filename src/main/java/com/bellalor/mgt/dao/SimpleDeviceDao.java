@@ -72,6 +72,7 @@ public class SimpleDeviceDao {
 			sqlMapClient.update("updatePrintType",map);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- updatePrintType = " + (System.currentTimeMillis() - t1));
 	}
