@@ -61,6 +61,7 @@ public class SimpleStatDao {
 			statHistory = (List<StatAmount>) this.sqlMapClient.queryForList("getPayDataHistory", paramsBean);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("getPayDataHistory query failed", e);
 		}
 
 		Map<String, Object> temp = new HashMap<String, Object>(length);
@@ -72,7 +73,7 @@ public class SimpleStatDao {
 				temp.put(statAmount.getPrintDate(), statAmount);
 			}
 		}
-		SimpleDateFormat simpleDateFormat = Tools.nyr;
+		SimpleDateFormat simpleDateFormat = (SimpleDateFormat) Tools.nyr.clone();
 		StatAmount tempAmount = (StatAmount) temp.get(simpleDateFormat.format(paramsBean.getBeginDate()));
 		if (tempAmount == null)
 			payDatas[0] = 0;
