@@ -83,10 +83,15 @@ public class StatisticsDao {
 
         long start = System.currentTimeMillis();
 
-        // Unlike the sibling methods, this always runs the code through Tools.decoratorOrgcode,
-        // with no admin check. The caller's map is changed in place, so a reused map carries the
+        // Like the sibling methods, admin codes become an empty string and any other code is
+        // decorated. The caller's map is changed in place, so a reused map carries the
         // rewritten value.
-        params.put("orgCode", Tools.decoratorOrgcode((String) params.get("orgCode")));
+        if (Tools.isAdmin((String) params.get("orgCode"))) {
+            params.put("orgCode", "");
+        }
+        else {
+            params.put("orgCode", Tools.decoratorOrgcode((String) params.get("orgCode")));
+        }
 
         int val = 0;
         try {
@@ -477,7 +482,7 @@ public class StatisticsDao {
 
         Date[] tempDates = params.getDates();
 
-        SimpleDateFormat simpleDateFormat = Tools.nyr;
+        SimpleDateFormat simpleDateFormat = (SimpleDateFormat) Tools.nyr.clone();
         for (int i = 0; i < length; i++) {
 
             // Lookup only matches if LogData.getDate() uses the same text form that Tools.nyr
@@ -1023,24 +1028,26 @@ public int getOrderByAppidsCount(Map<String, Object> params) {
       
                 // Transaction and batch are opened on the shared client before any row is queued.
                 sqlMapClient.startTransaction();
-                sqlMapClient.startBatch();
+                try {
+                    sqlMapClient.startBatch();
 
-                int n = list.size();
-                for (int i = 0; i < n; i ++) {
-                    sqlMapClient.insert("insertOrUpdate4Xifen", list.get(i));
+                    int n = list.size();
+                    for (int i = 0; i < n; i ++) {
+                        sqlMapClient.insert("insertOrUpdate4Xifen", list.get(i));
+                    }
+                    
+                    sqlMapClient.executeBatch();
+                    sqlMapClient.commitTransaction();
+                } finally {
+                    sqlMapClient.endTransaction();
                 }
-                
-                sqlMapClient.executeBatch();
             }
 
             log.info("costTime -- update4Xifen = " + (System.currentTimeMillis() - startTime));
         } catch (Exception e) {
-            // Any exception is printed and logged only when debug logging is on. Otherwise it is
-            // dropped without trace.
-            if(log.isDebugEnabled()) {
-                e.printStackTrace();
-                log.info(e.getMessage());
-            }
+            // Any exception is printed and logged.
+            e.printStackTrace();
+            log.info(e.getMessage());
         } 
     }
     
