@@ -17,9 +17,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 /**
- * Each method times its statement and logs the cost at info level. A SQLException is printed and
- * not rethrown, so callers get null, or 0 for updates, both when nothing matched and when the
- * query failed.
+ * Each method times its statement and logs the cost at info level. Except in resetPwd, a
+ * SQLException is printed and not rethrown, so callers get null, or 0 for updates, both when
+ * nothing matched and when the query failed.
  */
 @Repository
 public class SystemDao {
@@ -97,11 +97,12 @@ public class SystemDao {
 		long startTime = System.currentTimeMillis();
 		int val = 0;
 		try {
-			// The result is the number of updated rows, so 0 means either no matching user or a
-			// failed update.
+			// The result is the number of updated rows, so 0 means no matching user; a failed
+			// update throws.
 			val = this.sqlMapClient.update("resetPwd",user);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException("resetPwd failed", e);
 		}
 		log.info("costTime -- resetPwd = " + (System.currentTimeMillis() - startTime));
 		return val;
