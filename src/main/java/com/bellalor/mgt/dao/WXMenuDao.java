@@ -14,8 +14,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 /**
- * Each call is timed, and a SQLException is printed and swallowed, so reads return null and writes
- * give no sign of failure.
+ * Each call is timed. A SQLException is printed; the writes rethrow it unchecked, while the reads
+ * swallow it and return null or 0.
  */
 @Repository
 public class WXMenuDao {
@@ -45,6 +45,7 @@ public class WXMenuDao {
 			this.sqlMapClient.delete("deleteZtreeNode", model);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- deleteZtreeNode = " + (System.currentTimeMillis() - startTime));
 	}
@@ -58,6 +59,7 @@ public class WXMenuDao {
 			this.sqlMapClient.delete("deleteZtreeNodeBywxid", model);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- deleteZtreeNodeBywxid = " + (System.currentTimeMillis() - startTime));
 	}
@@ -72,10 +74,11 @@ public class WXMenuDao {
 			obj = this.sqlMapClient.insert("insertztreeNode", model);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- insertztreeNode = " + (System.currentTimeMillis() - startTime));
-		// insert returns the generated key when the statement defines one; null, including after a
-		// failed insert, becomes 0. Any key type other than Long throws ClassCastException here.
+		// insert returns the generated key when the statement defines one; null becomes 0.
+		// Any key type other than Long throws ClassCastException here.
 		return null == obj ? 0 : (Long) obj;
 	}
 	/**
@@ -88,6 +91,7 @@ public class WXMenuDao {
 			this.sqlMapClient.update("updateztreeNode", model);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- updateztreeNode = " + (System.currentTimeMillis() - startTime));
 	}
@@ -101,6 +105,7 @@ public class WXMenuDao {
 			this.sqlMapClient.update("updateztreeNodecixu", model);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- updateztreeNodecixu = " + (System.currentTimeMillis() - startTime));
 	}
@@ -114,6 +119,7 @@ public class WXMenuDao {
 			this.sqlMapClient.update("updataMenuInfor", model);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- updataMenuInfor = " + (System.currentTimeMillis() - startTime));
 	}
