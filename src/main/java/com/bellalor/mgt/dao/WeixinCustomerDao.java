@@ -48,10 +48,10 @@ public class WeixinCustomerDao {
 		map.put("customerid", customerid);
 		map.put("weixinname", weixinname);
 		try {
-			// The result of insert is ignored, so callers cannot tell whether a row was written.
+			// The result of insert is ignored; a failure is rethrown unchecked.
 			this.sqlMapClient.insert("insertOrUpdateWeixinCustomer",map);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- insertOrUpdate = " + (System.currentTimeMillis() - startTime));
 	}
@@ -67,7 +67,7 @@ public class WeixinCustomerDao {
 		try {
 			this.sqlMapClient.insert("saveUserWXInfo", map);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class WeixinCustomerDao {
 		try {
 			weixinCustomer = (WeixinCustomer) this.sqlMapClient.queryForObject("getWeixinCustomer",map);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- insertOrUpdate = " + (System.currentTimeMillis() - startTime));
 		return weixinCustomer;
