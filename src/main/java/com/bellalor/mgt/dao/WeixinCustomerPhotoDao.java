@@ -14,8 +14,8 @@ import org.springframework.stereotype.Repository;
 
 /**
  * Data access for customer photo rows keyed by weixinid and customerid. Every method logs its
- * elapsed milliseconds and catches the SQL error itself, so callers get a default value instead of
- * an exception.
+ * elapsed milliseconds. Every method except insertOrUpdate catches the SQL error itself, so callers
+ * get a default value instead of an exception; insertOrUpdate rethrows it unchecked.
  */
 @Repository
 public class WeixinCustomerPhotoDao {
@@ -94,7 +94,8 @@ public class WeixinCustomerPhotoDao {
 		try {
 			sqlMapClient.insert("insertOrUpdateWeixinCustomerPhoto", map);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			log.error("sql error of insertOrUpdateWeixinCustomerPhoto: " + weixinid + "-" + customerid, e);
+			throw new IllegalStateException("insertOrUpdateWeixinCustomerPhoto failed", e);
 		}
 		long t2 = System.currentTimeMillis();
 		log.info("costTime -- insertOrUpdateWeixinCustomerPhoto = "+(t2-t1));
