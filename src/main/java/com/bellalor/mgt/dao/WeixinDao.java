@@ -347,11 +347,8 @@ public class WeixinDao {
 	public void setDefaultAccunt(Map map) {
 		long currentTime=System.currentTimeMillis();
 		try {
-			// Clears the org's current default before setting the new one. The clear is keyed only
-			// by orgcode, so running it after the set could also remove the default just set. Both
-			// calls share one try block: if the clear fails, the set is skipped. No transaction is
-			// started here, so a failed set does not undo a clear that already ran.
-			sqlMapClient.update("cleanDefaultAccunt", map.get("orgcode"));
+			// One statement sets the new default and clears the org's others, so a failure leaves
+			// the previous default in place.
 			sqlMapClient.update("setDefaultAccunt", map);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1083,8 +1080,8 @@ public class WeixinDao {
      * @功能  专门用于修改 是否开启参与奖和活动类型
      */
     public boolean  updateWeixinBonusModel(Map<String,Object> map) {
-    	// A null map returns false and no update runs. Any other map returns true, even when the
-    	// update fails.
+    	// A null map returns false and no update runs. A failed update also returns false;
+    	// otherwise true.
     	if (map == null) {
     		return false;
     	}
@@ -1093,6 +1090,7 @@ public class WeixinDao {
 			sqlMapClient.update("updateWeixinBonusModel", map);
 		}catch (SQLException e){
 			e.printStackTrace();
+			return false;
 		}
 		log.info("costTime -- updateWeixinBonusModel = " + (System.currentTimeMillis() - currentTime));
 		
