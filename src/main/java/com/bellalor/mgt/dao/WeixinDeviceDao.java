@@ -93,6 +93,7 @@ public class WeixinDeviceDao {
 			sqlMapClient.delete("deleteWXDevBinding", map);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
