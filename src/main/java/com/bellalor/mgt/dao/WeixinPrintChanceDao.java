@@ -11,7 +11,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 /**
- * Data access for a customer's print chances. Statement failures are printed and swallowed.
+ * Data access for a customer's print chances. Statement failures are printed and swallowed,
+ * except in decPrintChance, which rethrows them unchecked.
  */
 @Repository
 public class WeixinPrintChanceDao {
@@ -89,6 +90,7 @@ public class WeixinPrintChanceDao {
 			 sqlMapClient.insert("decPrintChance", weixinPrintChance);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		long t2 = System.currentTimeMillis();
 		log.info("costTime -- decPrintChance = "+(t2-t1));
