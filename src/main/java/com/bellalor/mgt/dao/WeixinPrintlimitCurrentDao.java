@@ -107,6 +107,7 @@ public class WeixinPrintlimitCurrentDao {
 			sqlMapClient.insert("insertOrUpdateWeixinPrintlimitCurrentAddOne", map);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		long t2 = System.currentTimeMillis();
 		log.info("costTime -- insertOrUpdateWeixinPrintlimitCurrentAddOne = "+(t2-t1));
@@ -176,6 +177,7 @@ public class WeixinPrintlimitCurrentDao {
 			sqlMapClient.insert("insertOrUpdateWeixinDevPrintlimitCurrentAddOne", map);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		long t2 = System.currentTimeMillis();
 		log.info("costTime -- insertOrUpdateWeixinDevPrintlimitCurrentAddOne = "+(t2-t1));
