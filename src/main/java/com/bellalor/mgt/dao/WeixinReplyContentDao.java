@@ -14,8 +14,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 /**
- * Reply-content DAO over iBATIS. Every method logs its elapsed milliseconds and only prints a
- * SQLException, so a failed query reaches the caller as null or 0 instead of an exception.
+ * Reply-content DAO over iBATIS. Every method logs its elapsed milliseconds and, apart from
+ * insertInit, only prints a SQLException, so a failed query reaches the caller as null or 0
+ * instead of an exception.
  */
 @Repository
 public class WeixinReplyContentDao {
@@ -101,6 +102,7 @@ public class WeixinReplyContentDao {
             sqlMapClient.insert("insertWeixinReplyContents", weixinid);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new IllegalStateException("insertWeixinReplyContents failed for weixinid " + weixinid, e);
         }
         log.info("costTime -- insertWeixinReplyContents = " + (System.currentTimeMillis() - startTime));
     }
