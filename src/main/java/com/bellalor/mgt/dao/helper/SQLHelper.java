@@ -113,7 +113,7 @@ public class SQLHelper {
         try {
             resultList = sqlMapClient.queryForList(sqlId, resultParamMap);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // With no rows, the model comes back without its data list or count being touched.
         if (resultList == null || resultList.size() <= 0) {
@@ -162,7 +162,7 @@ public class SQLHelper {
                 // estimate is kept.
                 countResult = (Map<?, ?>) sqlMapClient.queryForObject(sqlId, countParamMap);
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             if (countResult != null) {
                 // Going through String accepts either an Integer or a Long from the driver.
