@@ -112,7 +112,7 @@ public class Changes {
 		boolean isStartQiniu=Tools.isStartQiniu();
 		if (Constants.YES.equals(deviceFlag.getAlterqrcode())) {
 			this.qrcode = qrcode;
-			if(isStartQiniu&& StringUtils.isNotEmpty(qrcode)&&qrcode.indexOf("http://")<0){
+			if(isStartQiniu&& StringUtils.isNotEmpty(qrcode)&&qrcode.indexOf("http://")<0&&qrcode.indexOf("https://")<0){
 				this.qrcode=Constants.QINIU_DOMAIN_NO_CDN+qrcode;
 			}
 		}
@@ -368,7 +368,7 @@ public class Changes {
 		String[] urlArrays=urls.split(";");
 		StringBuilder res=new StringBuilder();
 		for(String relateUrl:urlArrays) {
-			if (StringUtils.isNotEmpty(relateUrl) && relateUrl.indexOf("http://") < 0) {
+			if (StringUtils.isNotEmpty(relateUrl) && relateUrl.indexOf("http://") < 0 && relateUrl.indexOf("https://") < 0) {
 				res.append(Constants.QINIU_DOMAIN_NO_CDN+relateUrl).append(";");
 			}else {
 				res.append(relateUrl).append(";");
