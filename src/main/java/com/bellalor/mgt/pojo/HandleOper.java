@@ -20,9 +20,9 @@ import org.apache.commons.lang.StringUtils;
  */
 public class HandleOper {
 
-	private static Logger log = LoggerFactory.getLogger(HandleSellerManage.class);
+	private static Logger log = LoggerFactory.getLogger(HandleOper.class);
 
-	private static HandleOper handleOper = null;
+	private static volatile HandleOper handleOper = null;
 	private static final String IS_OPER = "isOper_";
 	private static final String CREATE_ID = "createId";
 	public static final String IS_AUTH_OPER_USER = "isAuthOperUser";
@@ -39,7 +39,6 @@ public class HandleOper {
 		if (handleOper == null) {
 			synchronized (HandleOper.class) {
 				if (handleOper == null) {
-					handleOper = new HandleOper();
 					PropertiesPrase propertiesPrase = PropertiesPrase.getInstance();
 					List<Map<String, Object>> users = propertiesPrase.getPropertyVal(OPER_REPORT, OPER_USER);
 					// If the "operReport"/"user" list is missing or empty, the set stays empty and
@@ -57,6 +56,7 @@ public class HandleOper {
 						}
 					}
 					log.info("HandleOper_getInstance_sendReport:" + SEND_REPORT_USER);
+					handleOper = new HandleOper();
 				}
 			}
 		}
