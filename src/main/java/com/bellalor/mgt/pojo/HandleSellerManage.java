@@ -28,7 +28,7 @@ public class HandleSellerManage {
     private static final String SELLER_MANAGER = "sellerManager";
     private static final String SELLER_USER = "sellerUser";
     private static final String SELLER_ID = "orgid";
-    private static HandleSellerManage handleSellerManage = null;
+    private static volatile HandleSellerManage handleSellerManage = null;
 
     private HandleSellerManage() {
     };
@@ -37,7 +37,7 @@ public class HandleSellerManage {
         if (handleSellerManage == null) {
             synchronized (HandleSellerManage.class) {
                 if (handleSellerManage == null) {
-                    handleSellerManage = new HandleSellerManage();
+                    HandleSellerManage instance = new HandleSellerManage();
                     PropertiesPrase propertiesPrase = PropertiesPrase.getInstance();
                     List<Map<String, Object>> sellerUsers = propertiesPrase.getPropertyVal(SELLER_MANAGER, SELLER_USER);
                     if (sellerUsers == null || sellerUsers.isEmpty()) {
@@ -50,6 +50,7 @@ public class HandleSellerManage {
                         }
                         log.info("sellerManagerBaseUserSet:" + sellerManagerBaseUserSet);
                     }
+                    handleSellerManage = instance;
                 }
             }
         }
