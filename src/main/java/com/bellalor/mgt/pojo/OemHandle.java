@@ -95,10 +95,10 @@ public class OemHandle {
 		if (StringUtils.isEmpty(urlOrOrgcode)) {
 			return false;
 		}
-		// Any input containing a dot goes to the exact url lookup; anything else is matched as a
-		// name.
+		// Any input containing a dot goes to the exact url lookup first, then is matched as a
+		// name; anything else is matched as a name.
 		if (isUrl(urlOrOrgcode)) {
-			return isOemUserByUrl(urlOrOrgcode);
+			return isOemUserByUrl(urlOrOrgcode) || isOemUserByOrgcode(urlOrOrgcode);
 		} else {
 			return isOemUserByOrgcode(urlOrOrgcode);
 		}
@@ -205,7 +205,8 @@ public class OemHandle {
 
 		if (isUrl(urlOrOrgcode)) {
 			tempOemUserMap = (Map<String, Object>) urlOemMap.get(urlOrOrgcode);
-		} else {
+		}
+		if (tempOemUserMap == null) {
 			// Swap the input for the configured name it contains so the exact lookup below can
 			// find the entry.
 			urlOrOrgcode = this.getNameByChildName(urlOrOrgcode);
