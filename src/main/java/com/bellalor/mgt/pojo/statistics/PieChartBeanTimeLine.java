@@ -76,9 +76,15 @@ public class PieChartBeanTimeLine {
 		
 		//初始化options
 		List<Object> options=new ArrayList<Object>();
-		// Only this first option carries tooltip, legend and toolbox; later entries hold just
+		// Only this first option carries title, tooltip, legend and toolbox; later entries hold just
 		// their series, so a setting meant for every time point goes here.
 		Map<String,Object> optiontemp=new HashMap<String,Object>();
+		
+		//标题
+		Map<String,Object> title=new HashMap<String,Object>();
+		title.put("text", this.optionsTitleText);
+		title.put("subtext", this.optionsTitleSubtext);
+		optiontemp.put("title", title);
 		
 		//提示框组件
 		Map<String,Object> tooltip=new HashMap<String,Object>();
@@ -115,6 +121,13 @@ public class PieChartBeanTimeLine {
 	    Map<String,Object> saveAsImage=new HashMap<String,Object>();
 	    saveAsImage.put("show", this.optionsToolboxFeatureSaveAsImageShow);
 	    feature.put("saveAsImage", saveAsImage);
+	    //辅助标识、还原
+	    Map<String,Object> mark=new HashMap<String,Object>();
+	    mark.put("show", this.optionsToolboxFeatureMarkShow);
+	    feature.put("mark", mark);
+	    Map<String,Object> restore=new HashMap<String,Object>();
+	    restore.put("show", this.optionsToolboxFeatureRestoreShow);
+	    feature.put("restore", restore);
 	    toolbox.put("feature", feature );
 	    optiontemp.put("toolbox", toolbox);
 	    
