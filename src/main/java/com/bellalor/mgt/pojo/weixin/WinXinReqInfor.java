@@ -82,7 +82,7 @@ public class WinXinReqInfor {
 		logonbody.clear();
 		logonbody.put("username", username);
 		logonbody.put("pwd", pwd);
-		logonbody.put("imgcode", "");
+		logonbody.put("imgcode", imgcode);
 		logonbody.put("f", "json");
 		return logonbody;
 	}
