@@ -62,9 +62,12 @@ public class MailService {
 			message.saveChanges();
 			// 连接邮件服务器
 			Transport transport = session.getTransport("smtp");
-			transport.connect(host, user, pwd);
-			transport.sendMessage(message, message.getAllRecipients());
-			transport.close();
+			try {
+				transport.connect(host, user, pwd);
+				transport.sendMessage(message, message.getAllRecipients());
+			} finally {
+				transport.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
