@@ -208,6 +208,9 @@ public class CouponService {
 		String res = HttpUtils.getInstance().callHttpPostJsonData(Constants.COUPON_CONSUME+coupon.getAccess_token(), postJson);
 		log.info("consumeRes="+res);
 		CouponResData resData = JsonUtil.getObject(CouponResData.class, res);
+		if (resData == null) {
+			return null;
+		}
 		log.info(resData.getErrcode() + " - " + resData.getErrmsg() + " - " + resData.getUrl());
 		return resData;
 	}
@@ -229,6 +232,9 @@ public class CouponService {
 		String res = HttpUtils.getInstance().callHttpPostJsonData(Constants.COUPON_QUERY_BY_CODE+coupon.getAccess_token(), postJson);
 		log.info("queryCouponByCode="+res);
 		CouponResData resData = JsonUtil.getObject(CouponResData.class, res);
+		if (resData == null) {
+			return null;
+		}
 		log.info(resData.getErrcode() + " - " + resData.getErrmsg() + " - " + resData.getUrl());
 		return resData;
 	}
@@ -250,6 +256,9 @@ public class CouponService {
 		String res = HttpUtils.getInstance().callHttpPostJsonData(Constants.COUPON_GET_BY_MAN+coupon.getAccess_token(), postJson);
 		log.info("getCouponByOpenId="+res);
 		CouponResData resData = JsonUtil.getObject(CouponResData.class, res);
+		if (resData == null) {
+			return null;
+		}
 		log.info(resData.getErrcode() + " - " + resData.getErrmsg() + " - " + resData.getUrl());
 		return resData;
 	}
@@ -437,7 +446,7 @@ public class CouponService {
 		CouponResData resdata = JsonUtil.getObject(CouponResData.class, res);
 		// Any errcode other than TEMPLATE_STATUS_INIT returns null and caches nothing, so the next
 		// call tries the request again.
-		if(!Constants.TEMPLATE_STATUS_INIT.equals(resdata.getErrcode()))
+		if(resdata == null || !Constants.TEMPLATE_STATUS_INIT.equals(resdata.getErrcode()))
 			return null;
 		String ticket = resdata.getTicket();
 		if(StringUtils.isEmpty(ticket)){
@@ -456,6 +465,10 @@ public class CouponService {
 	 */
 	public void pushCouponToUser(Coupon coupon){
 		String api_ticket = getApiTicket(coupon.getAccess_token());
+		if (StringUtils.isEmpty(api_ticket)) {
+			log.info("pushCouponToUser: api_ticket is empty");
+			return;
+		}
 		String nonce_str = Tools.generateRandom(6);
 		// The timestamp is in whole seconds.
 		String time = (System.currentTimeMillis() / 1000) + "";
