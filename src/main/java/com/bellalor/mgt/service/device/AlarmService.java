@@ -504,7 +504,9 @@ public class AlarmService {
 		}
 		devicecodesString.append(quoteInValue(devicecodes[i]) + ")");
 		// 3.取消关联
-		alarmDao.unrelatedDeviceDao(devicecodesString.toString(), orgcode);
+		if (alarmDao.unrelatedDeviceDao(devicecodesString.toString(), orgcode) <= 0) {
+			return false;
+		}
 
 		// 4.微信推送消息
 		CorpService corpService = new CorpService();
@@ -792,6 +794,10 @@ public class AlarmService {
 			return res;
 		}
 		Map<String, Object> paramMap = getInfo4PrintTestSer(id,orgid);
+		if(paramMap == null){
+			res.put("errorCode", "wxc00004");
+			return res;
+		}
 		String payCode = getPayCode4PrintTestSer(id,orgid);
 		if(StringUtils.isEmpty(payCode)){
 			res.put("errorCode", "wxc00004");
