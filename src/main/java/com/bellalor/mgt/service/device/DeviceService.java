@@ -160,7 +160,7 @@ public class DeviceService {
 				val=device.getExtFlag() | 3;
 				log.info(device.getDevicecode()+" -from_comm_spec- "+device.getId()+" -- "+device.getAdverttemplateid()+device.getOstype());
 			} else {
-				val=device.getExtFlag() & 0xfff2;
+				val=device.getExtFlag() & ~3;
 			}			
 			device.setExtFlag( val ); // 更换状态 成功的话 置上扩展标记
 			deviceDao.updateExtFlag(device);
@@ -1519,7 +1519,7 @@ public class DeviceService {
 
 		}
 		// 是否使用A4方式进行推送
-		if (StringUtils.isNotEmpty(usea4) || !usea4.equals(device.getUsea4())) {
+		if (StringUtils.isNotEmpty(usea4) && !usea4.equals(device.getUsea4())) {
 			if (Constants.OSTYPE_LINUX.equals(device.getOstype())) {
 				String printerBrand = Constants.PRINTER_TYPE_AND_BRAND_MAP.get(printerId);
 				if (Constants.PRINTER_BRAND_EPSON.equals(printerBrand)) {
@@ -2936,6 +2936,7 @@ public class DeviceService {
 				} catch (Exception e) {
 					log.info(advertId + " pub2Device--Exception--downLoadPath_ad " + e.getMessage());
 					e.printStackTrace();
+					continue;
 				}
 			} else {
 				log.info(Constants.RES_SAVE_PATH + deviceResPath + " device_locale= " + d.getLocale().trim() + " - " + Constants.LOCALE_EN_US.equalsIgnoreCase(d.getLocale())
@@ -3502,8 +3503,8 @@ public class DeviceService {
 
 
     /**
-     * Copies rather than moves; the caller removes the source. An IOException is only logged, so
-     * the caller still goes on to publish the URL.
+     * Copies rather than moves; the caller removes the source. An IOException is logged and
+     * rethrown unchecked, so the caller does not go on to publish the URL.
      */
     private void moveRes(String sourceDirname, String targetDirname) {
         try {
@@ -3511,6 +3512,7 @@ public class DeviceService {
         } catch (IOException e) {
             log.info("IOException-" + e.getMessage());
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -4780,7 +4782,7 @@ public class DeviceService {
             paramsMap.put("devId", devId);
             paramsMap.put("enabledFlag", enabledFlag);
             paramsMap.put("memo", netInfor);
-            final Device d = deviceDao.getDeviceById(devId);
+            final Device d = paramsMap.containsKey("orgid") ? deviceDao.getDeviceByParam(String.valueOf(devId), org_id) : deviceDao.getDeviceById(devId);
             if (d == null) {
                 return false;
             }
@@ -5220,14 +5222,19 @@ public class DeviceService {
 		return pager;
 	}
 	public String unbindingOper(String devids, String org_id,String operId) {
-		// Ids are "-" separated and each must parse as an int. The full devids string is passed on
-		// to the alarm service as given.
+		// Ids are "-" separated. Empty segments and ids that match no device are skipped, and every
+		// other segment must parse as an int. The full devids string is passed on to the alarm
+		// service as given.
 		String[] ids = devids.split("-");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("orgid", org_id);
 		params.put("operId", operId);
 		for (String id:ids) {
+			if(StringUtils.isEmpty(id))
+				continue;
 		    Device  deviceById = getDeviceById((long) Integer.parseInt(id));
+		    if(deviceById == null)
+		    	continue;
 		    params.put("devicecode",deviceById.getDevicecode());	
 			deviceDao.unbindingOper(params);	
 			params.remove("devicecode");
@@ -5239,13 +5246,16 @@ public class DeviceService {
 		String rel ="";
 		String flag = operId + "binding";
 		Jedis jedis = RedisCache.getJedis();
-		// The flag is reset to 0 and then incremented, so the value read back is 1 unless another
-		// call touched the same key in between. On a higher value this call binds nothing and
-		// returns an empty string.
-		jedis.set(flag, "0");
+		// The flag is created at 0 only when absent and then incremented, so the value read back
+		// is 1 unless another call holds the key. On a higher value this call binds nothing and
+		// returns an empty string. The key expires after 60 seconds, so a key left behind does not
+		// block later calls.
+		jedis.setnx(flag, "0");
 		jedis.incr(flag);
+		jedis.expire(flag, 60);
 		String val = jedis.get(flag);
 		if(Integer.parseInt(val)<=1){
+			try {
 			String[] ids = devids.split("-");
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("orgid", org_id);
@@ -5255,7 +5265,7 @@ public class DeviceService {
 			device.setOrgcode(operId);
 			// These are the devices already bound to this operator. Listed ids whose devicecode is
 			// in this list are skipped, so repeated ids or already bound devices are not bound
-			// twice.
+			// twice. Ids that match no device are skipped too.
 			List<Device> listMyOper = deviceDao.listMyOper(device);
 			List<String> bingdevicecodes = new ArrayList<String>();
 			for(Device d : listMyOper){
@@ -5267,7 +5277,7 @@ public class DeviceService {
 				if(StringUtils.isEmpty(id))
 					continue;
 			    Device  deviceById = getDeviceById((long) Integer.parseInt(id));
-			    if(bingdevicecodes.contains(deviceById.getDevicecode()))
+			    if(deviceById == null || bingdevicecodes.contains(deviceById.getDevicecode()))
 			    	continue;
 			    params.put("devicecode",deviceById.getDevicecode());	
 			    params.put("device_id",deviceById.getId());
@@ -5282,7 +5292,9 @@ public class DeviceService {
 			}
             // The flag is deleted only on the binding path. The other path leaves the key in
             // Redis.
+			} finally {
             jedis.del(flag);
+			}
             rel = "wxc00000";
 		}else{
 			rel = "";
