@@ -91,7 +91,7 @@ public class SimpleDeviceService{
                     Map               data;
                     // JPUSH2.0
                     if(StringUtils.isNotEmpty(deviceFlag.getJpush_regId2())){
-                        String model = device.getPrintertypeid();
+                        String model = printtype;
                         String brand = Constants.PRINTER_TYPE_AND_BRAND_MAP.get(model);
                         data = JpushDataUtil.getJpushDataConfigchangeDevicePrinter(brand, model);
                         data.put(Constants.ORGCODE, orgid);
@@ -101,7 +101,7 @@ public class SimpleDeviceService{
                     if(StringUtils.isNotEmpty(deviceFlag.getJpush_regId())){
                         JPushData jpush = new JPushData();
                         jpush.getMap().put(Constants.ORGCODE, orgid);
-                        jpush.getMap().put("printer", device.getPrintertypeid());
+                        jpush.getMap().put("printer", printtype);
                         JpushAPI.pushFaceUpdataMsg(deviceFlag.getJpush_regId(), jpush.getMap());
                     }else if(deviceFlag.getEasemobpush() == 1){
                         EasemobMessagesUtils.doPushMsgChanges(deviceFlag.getDevicecode());
@@ -254,6 +254,9 @@ public class SimpleDeviceService{
             return "wxc00007";
         }
         ResData resData = resDao.getResDataDev(templateid, did);
+        if(resData == null){
+            return "wxc00008";
+        }
         String  arrurl  = "";
         for(String url : resData.getMainurls().split(";")){
             // Substring match: every url containing mainurl is dropped, e.g. "x/a.jpg;x/b.jpg"
