@@ -625,7 +625,7 @@ public class OrgService {
 				}
 				char maxzm = orgCode;
 				int b = orgCode;
-				if (b == 90) {
+				if (b > 'z') {
 					return "wxc00004";
 				}
 				org.setOrgcode(String.valueOf(maxzm));
