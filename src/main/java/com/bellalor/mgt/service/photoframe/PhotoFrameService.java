@@ -141,7 +141,7 @@ public class PhotoFrameService {
 		// Flag "1" reads the default-frame minimum; the frame then gets isDefault 1 and that
 		// serial number.
 		int minSerialNum=getMinSerialNum(org_id,Constants.NUMBER_STRING_ONE);
-		RedisCache.replaceUserSerialNum(org_id,Constants.MIN+Constants.NOT_4_DEFAULT_FRAME,String.valueOf(minSerialNum));
+		RedisCache.replaceUserSerialNum(org_id,Constants.MIN,String.valueOf(minSerialNum));
 		Map<String,Object> param=new HashMap<String,Object>(3);
 		param.put("orgid", org_id);
 		param.put("id", id);
