@@ -159,7 +159,7 @@ public class ResService {
 			}
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
-			return "wxc00000";
+			return "wxc0000-1";
 		}
 		return "wxc00000";
 		
