@@ -103,8 +103,12 @@ public class SimpStatService {
 			return null;
 		}
 		Map<String, Object> res = new HashMap<String, Object>();
-		// dateRule must be "weeks", "mouths" or "years", because tempDates is indexed directly.
+		// A dateRule other than "weeks", "mouths" or "years" returns errorCode wxc00007.
 		Date[] tempDates = getDate(paramsBean.getDateRule());
+		if(tempDates == null) {
+			res.put("errorCode", "wxc00007");
+			return res;
+		}
 		Date[] dates = getDateArray(tempDates[0], tempDates[1]);
 		paramsBean.setDates(dates);
 		
@@ -132,6 +136,10 @@ public class SimpStatService {
 		}
 		Map<String, Object> res = new HashMap<String, Object>();
 		Date[] tempDates = getDate(paramsBean.getDateRule());
+		if(tempDates == null) {
+			res.put("errorCode", "wxc00007");
+			return res;
+		}
 		Date[] dates = getDateArray(tempDates[0], tempDates[1]);
 		paramsBean.setDates(dates);
 		Map<String, Object> chartData = statisticsService.getChartData(paramsBean);
