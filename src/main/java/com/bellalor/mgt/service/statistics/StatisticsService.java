@@ -392,7 +392,7 @@ public class StatisticsService {
 					row++;
 					label = new Label(0,row , "实获得查询记录条数 "+count + " 条， 超过最大限制行数 "+30000+" ，请进一步缩小查询范围", wc);
 					sheet.addCell(label);
-					sheet.mergeCells(0,row,title.length-1,0);
+					sheet.mergeCells(0,row,title.length-1,row);
 					wwb.write();
 					wwb.close();
 					return true;
@@ -421,7 +421,7 @@ public class StatisticsService {
 					row++;
 					label = new Label(0,row , "实获得查询记录条数 "+count + " 条， 超过最大限制行数 "+30000+" ，请进一步缩小查询范围", wc);
 					sheet.addCell(label);
-					sheet.mergeCells(0,row,title.length-1,0);
+					sheet.mergeCells(0,row,title.length-1,row);
 					wwb.write();
 					wwb.close();
 					return true;
@@ -772,7 +772,7 @@ public class StatisticsService {
 					row++;
 					label = new Label(0,row , "实获得查询记录条数 "+count + " 条， 超过最大限制行数 "+30000+" ，请进一步缩小查询范围", wc);
 					sheet.addCell(label);
-					sheet.mergeCells(0,row,title.length-1,0);
+					sheet.mergeCells(0,row,title.length-1,row);
 					wwb.write();
 					wwb.close();
 					return true;
@@ -796,7 +796,7 @@ public class StatisticsService {
 					row++;
 					label = new Label(0,row , "实获得查询记录条数 "+count + " 条， 超过最大限制行数 "+30000+" ，请进一步缩小查询范围", wc);
 					sheet.addCell(label);
-					sheet.mergeCells(0,row,title.length-1,0);
+					sheet.mergeCells(0,row,title.length-1,row);
 					wwb.write();
 					wwb.close();
 					return true;
@@ -968,6 +968,8 @@ public class StatisticsService {
 			logDatas=statisticsDao.getFuncData(paramBean);
 		} catch (Exception e) {
 			log.info("doStatisticData : logDatas");
+			charsData.put("errorCode", errorCode);
+			return charsData;
 		}
 			
 			// Legends come from logDataMap under funcCode+"legendData", separated by '#'. Each
@@ -1081,7 +1083,7 @@ public class StatisticsService {
 		if (d1.getTime()>d2.getTime()) {
 			return 0;
 		}
-		SimpleDateFormat sdf=Tools.nyr;
+		SimpleDateFormat sdf=(SimpleDateFormat) Tools.nyr.clone();
 		String begindateStr= sdf.format(d1)+" 00:00:00";
 		Date tempDate=null;
 		try {
@@ -1620,7 +1622,9 @@ public class StatisticsService {
 			}
 			curDatas.put(printBean.getDate(), printBean);
 		}
-		temp.put(curString, curDatas);
+		if (curDatas!=null) {
+			temp.put(curString, curDatas);
+		}
 		
 		Map<String,Object> res=new HashMap<String, Object>();
 		SimpleDateFormat simpleFormat=Tools.nyr;
@@ -1743,6 +1747,9 @@ public class StatisticsService {
 		dataStatisResParamsBean.setBeginDate(dates[0]);
 		dataStatisResParamsBean.setEndDate(dates[dates.length-1]);
 		Map<String, Object> res =getSpreadData(dataStatisResParamsBean);
+		if (res==null) {
+			return;
+		}
 		Set<String> nameSet=res.keySet();
 		if (nameSet.isEmpty()) {
 			return;
@@ -2180,6 +2187,7 @@ public class StatisticsService {
 				row++;
 				// The total adds the raw fees before they are divided, and it is only logged.
 				total=total+listmodel.get(s).getOrderFee().intValue();
+				String feeText=new DecimalFormat("0.00").format(listmodel.get(s).getOrderFee().intValue()/100.0);
 				listmodel.get(s).setOrderFee(listmodel.get(s).getOrderFee().intValue()/100);
 				tempAppid=listmodel.get(s).getPayServerMchUser();
 				CrossAppid=listmodel.get(s).getCrossPayAppId();
@@ -2200,11 +2208,11 @@ public class StatisticsService {
 				sheet.addCell(new Label(2, row, listmodel.get(s)
 						.getPayServerOrderId(), wc));
 				if ("REFUND".equalsIgnoreCase(listmodel.get(s).getOrderStatus())) {
-					// ".00" is appended to the truncated value, e.g. a fee of 1999 prints as
-					// "+19.00", and a refund prints with "-".
-					sheet.addCell(new Label(3, row,"-" + listmodel.get(s).getOrderFee() + ".00",wc));
+					// The fee is shown in yuan with two decimals, e.g. a fee of 1999 prints as
+					// "+19.99", and a refund prints with "-".
+					sheet.addCell(new Label(3, row,"-" + feeText,wc));
 				} else {
-					sheet.addCell(new Label(3, row,"+" + listmodel.get(s).getOrderFee()+".00",wc));
+					sheet.addCell(new Label(3, row,"+" + feeText,wc));
 				}
 				sheet.addCell(new Label(4, row, listmodel.get(s)
 						.getSrcWeixinName(), wc));

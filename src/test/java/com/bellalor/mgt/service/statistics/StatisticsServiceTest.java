@@ -74,7 +74,7 @@ public class StatisticsServiceTest {
 		assertEquals(4, s.getRows());
 		assertEquals("o3701b", s.getCell(1, 2).getContents());
 		assertEquals("-5.00", s.getCell(3, 2).getContents());
-		assertEquals("+19.00", s.getCell(3, 3).getContents());
+		assertEquals("+19.99", s.getCell(3, 3).getContents());
 		assertEquals("wx3702", s.getCell(5, 3).getContents());
 		assertEquals("未查询到任何结果", export("2024-01-01", "payName", "wx3702"));
 	}
