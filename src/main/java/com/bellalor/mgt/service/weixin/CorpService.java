@@ -325,6 +325,9 @@ public class CorpService {
 		String openUserInfoUrl = String.format(Constants.QY_USER_INFO_PATH, accessToken, code);
 		String instr = HttpUtils.getInstance().callHtmlRequestGet(openUserInfoUrl);
 		log.info("getUserId4CustomTemp instr :" + instr);
+		if (StringUtils.isEmpty(instr)) {
+			return map;
+		}
 		JSONObject jobj = JSONObject.fromObject(instr);
 		// Only UserId, avatar and gender are copied, with UserId stored as "orgid". Keys missing
 		// from the reply stay missing, so the map is empty when none match.
