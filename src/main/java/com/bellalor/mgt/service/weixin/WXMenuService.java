@@ -237,6 +237,9 @@ public class WXMenuService {
 				accessToken =Tools.getAccessToken(wxf);
 				rest = httpUtils.callHttpPostJsonData(Constants.WEI_XIN_API_MENU_CREATE+accessToken,obj.toString());
 				log.info(weixin.getId()+" ="+"pub "+rest);
+				ret = Tools.wxCode(rest,weixin.getLocale());
+				cd[0]=(String)ret[0]+"";
+				cd[1]=(String)ret[1]+"";
 			}
 			return cd;
 		}else{
@@ -296,7 +299,11 @@ public class WXMenuService {
 							wXMenuDao.delByWXid(delOld);
 							del=false;
 						}
-						add(node1);
+						String rc = add(node1);
+						if(!"wxc00000".equals(rc)){
+							res[0] = rc;
+							return res;
+						}
 						// The child's parent id is the id that add() assigned.
 						long  pid = node1.getId();
 						
@@ -308,7 +315,10 @@ public class WXMenuService {
 								if(null!=btn_json){
 									ZtreeNode    node2 = Tools.parse2Node(btn_json,wxid,orgcode,pid);
 									if(null!=node2){
-										add(node2);
+										String rc2 = add(node2);
+										if(!"wxc00000".equals(rc2)){
+											res[0] = rc2;
+										}
 									}
 								}
 							}
@@ -323,7 +333,9 @@ public class WXMenuService {
 			res[0] = "wxc0000-1";
 			return res;
 		}
-		res[0] = "wxc00000";
+		if(res[0] == null){
+			res[0] = "wxc00000";
+		}
 		return res;
 	}
 	/*
