@@ -699,6 +699,9 @@ public class WeixinService {
 		long id=0;
 		try {
 			id = weixinDao.insertPrintLimit(printLimit);
+			if(id<=0){
+				throw new IllegalStateException("insertPrintLimit failed");
+			}
 			Map map = new HashMap();
 			map.put("weixinid",weixin.getId());
 			map.put("roleid", id);
@@ -711,6 +714,7 @@ public class WeixinService {
 			weixinDao.updateWeixinBaseinfo(weixin);
 		} catch (Exception e) {
 			log.error(e.getMessage());
+			throw new RuntimeException(e);
 		}
 		return id;
 	}
@@ -725,6 +729,9 @@ public class WeixinService {
 		long id=0;
 		try {
 			id = weixinDao.insertPrintLimit(printLimit);
+			if(id<=0){
+				throw new IllegalStateException("insertPrintLimit failed");
+			}
 			Map map = new HashMap();
 			map.put("weixinid",weixin.getId());
 			map.put("deviceid",deviceid);
@@ -733,6 +740,7 @@ public class WeixinService {
 			weixinDao.insertWeixinDevPrintlimitCurrent(map);
 		} catch (Exception e) {
 			log.error(e.getMessage());
+			throw new RuntimeException(e);
 		}
 		return id;
 	}
@@ -775,6 +783,7 @@ public class WeixinService {
 				log.info(wx.getAppid()+" isServiceByAuth"+res);
 			}
 			Weixin wx1 = new Weixin();
+			wx1.setId(wx.getId());
 			wx1.setService_type_info(type);
 			weixinDao.editWeixinServiceInfor(wx1);
 			weixinFlag.setService_type_info(type);
@@ -844,6 +853,7 @@ public class WeixinService {
 					log.info(weixin.getAppid()+" isServiceByAuth"+res);
 				}
 				Weixin wx = new Weixin();
+				wx.setId(weixinid);
 				wx.setService_type_info(type);
 				weixinDao.editWeixinServiceInfor(wx);
 				flag.setService_type_info(type);
@@ -954,6 +964,7 @@ public class WeixinService {
 					log.info(addWeiXin.getAppid()+" isServiceByAuth"+res);
 				}
 				Weixin wx = new Weixin();
+				wx.setId(weixinid);
 				wx.setService_type_info(type);
 				weixinDao.editWeixinServiceInfor(wx);
 				flag.setService_type_info(type);
@@ -1078,7 +1089,7 @@ public class WeixinService {
                     RedisCache.deleteWeixinAccessToken(editWeixin.getId());
                 }
             }
-            if(StringUtils.isEmpty(oldWeinxin.getAppid()) || StringUtils.isEmpty(oldWeinxin.getAppsecret())){
+            if(StringUtils.isEmpty(oldWeinxin.getAuthorization_code()) && (StringUtils.isEmpty(oldWeinxin.getAppid()) || StringUtils.isEmpty(oldWeinxin.getAppsecret()))){
                 oldWeinxin.setIsokaccesstoken(Constants.NO);
                 RedisCache.deleteWeixinAccessToken(editWeixin.getId());
             }
@@ -1199,6 +1210,7 @@ public class WeixinService {
 					log.info(oldWeinxin.getAppid()+" isServiceByAuth"+res);
 				}
 				Weixin wx1 = new Weixin();
+				wx1.setId(oldWeinxin.getId());
 				wx1.setService_type_info(type);
 				weixinDao.editWeixinServiceInfor(wx1);
 				weixinFlag.setService_type_info(type);
@@ -1274,7 +1286,8 @@ public class WeixinService {
 				weixinDao.delPart3(weixin.getThirdpartyid());
 			}
 			weixinDao.delPrinttypesBywxId(weixin.getId());
-			Weixin.getRedisKey4GetWXIdByAppId(weixin.getAppid());//返回的key未使用
+			RedisCache.delVal(Weixin.getRedisKey4GetWXIdByAppId(weixin.getAppid()));//删除appid对应的缓存
+			RedisCache.hashmapStringDel(RedisCache.REDIS_KEY_WEIXIN_APPID_TO_WEIXINID, weixin.getAppid());
 			RedisCache.removeWeiXinFlag(weixin.getId());
 			log.info("removeWeiXinFlag-"+weixin.getId()+"-"+loginCode);
 			RedisCache.delVal(RedisCache.getWeixinKey(weixin.getId()));
@@ -1422,6 +1435,7 @@ public class WeixinService {
 		WeixinFlag flag = Tools.getWXFlag(payConfigModel.getWxId(),null,weixinDao);
 		if(flag!=null){
 			flag.setOnlinePayFlag(Constants.YES);
+			RedisCache.replaceWeixinFlag(flag);
 		}
 
 		return null;
@@ -1694,8 +1708,8 @@ public class WeixinService {
 		map.put("orderId", orderModelUtils.getOrderId());
 		map.put("status", orderModelUtils.getOrderStatus());
 		map.put("ctime", date);
-		map.put("wxname", wxFlag.getWeixinname());
-		map.put("devcode", deviceFlag.getDevicecode());
+		map.put("wxname", wxFlag==null?"":wxFlag.getWeixinname());
+		map.put("devcode", deviceFlag==null?"":deviceFlag.getDevicecode());
 		if(orderModelUtils.getOrderFee().intValue()>=100) {
 			map.put("money", orderModelUtils.getOrderFee().intValue()/100);
 		}else {
