@@ -97,9 +97,8 @@ public class ResDao {
 		long t1 = System.currentTimeMillis();
 
 		try {
-			// The map must hold "orgcode". The clear step uses only that value and runs before
-			// setDefaultFace gets the whole map. If the clear throws, the set step does not run.
-			this.sqlMapClient.update("cleanDefaultFace", map.get("orgcode"));
+			// The map must hold "orgcode" and "resid". One statement sets the new default face and
+			// clears the org's others, so a failure leaves the previous default in place.
 			this.sqlMapClient.update("setDefaultFace", map);
 		} catch (SQLException e) {
 			e.printStackTrace();
