@@ -103,9 +103,17 @@ public class LineChartBean {
 		// toolbox-feature-saveAsImage
 		Map<String,Object> saveAsImageMap = new HashMap<String,Object>();
 		saveAsImageMap.put("show", toolboxFeatureSaveAsImageShow);
+		// toolbox-feature-mark
+		Map<String,Object> markMap = new HashMap<String,Object>();
+		markMap.put("show", toolboxFeatureMarkShow);
+		// toolbox-feature-restore
+		Map<String,Object> restoreMap = new HashMap<String,Object>();
+		restoreMap.put("show", toolboxFeatureRestoreShow);
 		// toolbox-feature
 		Map<String,Object> featureMap = new HashMap<String,Object>();
+		featureMap.put("mark", markMap);
 		featureMap.put("magicType", magicTypeMap);
+		featureMap.put("restore", restoreMap);
 		featureMap.put("saveAsImage", saveAsImageMap);
 		// toolbox
 		Map<String,Object> toolboxMap = new HashMap<String,Object>();
