@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -59,10 +61,26 @@ public class Tools {
 	// 异步任务线程池(推送、延时任务等)
 	public static final ExecutorService executorService = Executors.newCachedThreadPool();
 
-	// 年月日 / 年月日时分秒 / 年月日时分 (SimpleDateFormat 非线程安全)
-	public static final SimpleDateFormat nyr = new SimpleDateFormat("yyyy-MM-dd");
-	public static final SimpleDateFormat nyrsfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	public static final SimpleDateFormat nyrsfm_m = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	// 年月日 / 年月日时分秒 / 年月日时分 (SimpleDateFormat 非线程安全，format/parse 加锁后共用)
+	public static final SimpleDateFormat nyr = new SharedDateFormat("yyyy-MM-dd");
+	public static final SimpleDateFormat nyrsfm = new SharedDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static final SimpleDateFormat nyrsfm_m = new SharedDateFormat("yyyy-MM-dd HH:mm");
+
+	private static class SharedDateFormat extends SimpleDateFormat {
+		SharedDateFormat(String pattern) {
+			super(pattern);
+		}
+
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+
+		@Override
+		public synchronized Date parse(String source, ParsePosition pos) {
+			return super.parse(source, pos);
+		}
+	}
 
 	// 微信号：字母开头，6-20位字母、数字、下划线或减号
 	public static final Pattern weixinidRegex = Pattern.compile("^[a-zA-Z][-_a-zA-Z0-9]{5,19}$");
