@@ -102,6 +102,10 @@ public class AlarmServiceTest {
 		long idB = db.queryForObject("SELECT id FROM device WHERE devicecode = 'D28B'", Long.class);
 		assertTrue(s.unRelatedDevByDevidsSer("WXC_28_P_", String.valueOf(idB)));
 		assertEquals(0, rows("SELECT COUNT(*) FROM alarm_related_device WHERE orgcode = 'WXC_28_P_'"));
+		// a device never related is not reported as unbound
+		int pushes = sent("/cgi-bin/message/send", "D28C");
+		assertFalse(s.unrelatedDeviceSer("WXC_28_P_", "D28C"));
+		assertEquals(pushes, sent("/cgi-bin/message/send", "D28C"));
 
 		assertEquals("wxc00000", s.insertOperatorDevice("D28A-D28A", "7", "WXC_28_"));
 		assertEquals(1, rows("SELECT COUNT(*) FROM operator_device WHERE equipalarmid = 7 AND devicecode = 'D28A'"));
@@ -216,6 +220,13 @@ public class AlarmServiceTest {
 		assertTrue(r.body.contains("REMOTE_PRINT") && r.body.contains(code) && r.body.contains("wx30app") && r.body.contains("printtestpic.jpg"));
 		assertEquals(1, rows("SELECT COUNT(*) FROM print_test_record t JOIN device d ON d.printtestid = t.id "
 				+ "WHERE d.id = ? AND t.printcode = ? AND t.reason = 1 AND t.result = 0", id, code));
+		Map<String, Object> rec = new HashMap<String, Object>();
+		rec.put("devId", id);
+		rec.put("orgid", "WXC_30_");
+		rec.put("printcode", code);
+		rec.put("reason", 3);
+		rec.put("result", 0);
+		assertTrue(s.savePrintTestRecordSer(rec));
 		// a second test reuses the paid code
 		assertEquals(code, ((Map<?, ?>) s.handleDevPrintTestSer(id, "WXC_30_", 2).get("printCodeInfo")).get("printcode"));
 		assertTrue(s.updatePrintTestResultSer(id, -1));

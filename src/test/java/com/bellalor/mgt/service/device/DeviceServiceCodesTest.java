@@ -72,6 +72,7 @@ public class DeviceServiceCodesTest {
 		assertEquals("wxc00000", s.spefaceChange("" + id, "OP18-"));
 		assertTrue(packagedIndex(id, "D18F").contains("black/template.css"));
 		assertEquals(0, count("SELECT extflag & 1 FROM device WHERE id = ?", id));
+		assertEquals(0, count("SELECT extflag & 3 FROM device WHERE id = ?", id));
 	}
 
 	@Test

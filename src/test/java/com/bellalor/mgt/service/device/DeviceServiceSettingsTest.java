@@ -66,6 +66,9 @@ public class DeviceServiceSettingsTest {
 		assertEquals("YYYY", f.getAlterprinter() + f.getAlterlocale() + f.getAltercoins() + f.getAlterimageduration());
 		String body = pushed("configchange", "D17SET");
 		assertTrue(body, body.contains("en_US") && body.contains("coinpolicy"));
+		// usea4 left out keeps the stored value
+		assertEquals("wxc00000", s.editDevice(id + "", "P17", "en_US", "22", "", "Y", "3", "OP17-", "25", null, "0", "0",
+				"Y", "Y", Arrays.asList(policy(id, 500)), Constants.NUM_PRODUCER));
 
 		// another amount is added, the same amount again is refused
 		assertEquals(0, s.insertDevicePayPolicy(policy(id, 300)));

@@ -51,6 +51,8 @@ public class OrgServiceTest {
 		Jedis jedis = RedisCache.getJedis();
 		assertFalse(jedis.exists("WXC_20_O_binding"));
 		RedisCache.returnResource(jedis);
+		// an id that matches no device is skipped
+		assertEquals("wxc00000", devices.bindingOper(id + "-99999920", "WXC_20_", "WXC_20_O_"));
 
 		// D20A moves from WXC_20_O_ to WXC_20_Q_, with D20B that had no operator; Q becomes their alarm person
 		db.update("INSERT INTO device (devicecode, orgcode, owner, ctime) VALUES ('D20B', 'WXC_20_', 'WXC_20_', NOW())");
@@ -65,6 +67,8 @@ public class OrgServiceTest {
 		pager.setPageSize(10);
 		assertEquals(2, devices.listoperdevice(pager, "WXC_20_", null, "WXC_20_Q_").getCount());
 		assertEquals(0, devices.listunoper(new PageModel(), "WXC_20_", null).getCount());
+		assertEquals("wxc00000", devices.unbindingOper("99999920-" + idB + "-", "WXC_20_", "WXC_20_Q_"));
+		assertEquals(0, (int) db.queryForObject("SELECT COUNT(*) FROM device_oper WHERE devicecode = 'D20B'", Integer.class));
 
 		assertFalse(s.doBindingOperSer("WXC_20_O_", "", "WXC_20_"));
 	}

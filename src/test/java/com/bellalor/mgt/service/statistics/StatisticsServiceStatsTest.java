@@ -131,5 +131,8 @@ public class StatisticsServiceStatsTest {
 		assertEquals("wxc00007", s.getChartData(b).get("errorCode"));
 		assertNull(s.doStatisticData(b));
 		assertNull(TestContext.bean("simpStatService", SimpStatService.class).doList(null));
+		// the simple view takes only "weeks", "mouths" or "years"
+		b.setFuncCode(1);
+		assertEquals("wxc00007", TestContext.bean("simpStatService", SimpStatService.class).doList(b).get("errorCode"));
 	}
 }

@@ -51,6 +51,7 @@ public class WeixinServiceAccountTest {
 		pay.setPayServiceKey("0123456789abcdef0123456789abcdef");
 		assertNull(service.saveOnlinePayConfig(pay));
 		assertEquals("mchJ08", service.getOnlinePayConfig(pay).getPayServiceId());
+		assertEquals(Constants.YES, RedisCache.getWeixinFlag(id).getOnlinePayFlag());
 
 		SpecialMode mode = new SpecialMode();
 		mode.setWxId(id);

@@ -53,6 +53,9 @@ public class WeixinServiceTest {
 		assertEquals("1", m.get("status"));
 		assertEquals("", m.get("picurl"));
 		assertNull(service.getOrderMap("ord1101x", null, null));
+		// an account and device with no cached flags
+		jdbc.update("INSERT INTO printcode_history (deviceid, printcode, weixinid, weixincount, status, ctime) VALUES (1102, '11022', 1102, 50, '1', NOW())");
+		assertEquals("", service.getOrderMap("", "11022", "1102").get("wxname"));
 
 		RefundOrder r = new RefundOrder();
 		r.setOrderid("ord1101");
