@@ -18,7 +18,7 @@ import com.bellalor.mgt.common.cache.RedisCache;
 import com.bellalor.mgt.constant.Constants;
 import com.opensymphony.xwork2.ActionContext;
 
-/** J01: the request context BaseAction builds for its subclasses inside a Struts request. */
+/** The request context BaseAction builds for its subclasses inside a Struts request. */
 public class BaseActionTest {
 
 	static class SomeAction extends BaseAction {

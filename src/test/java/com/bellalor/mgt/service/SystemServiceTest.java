@@ -20,7 +20,7 @@ import com.bellalor.mgt.pojo.system.SysMenu;
 import com.bellalor.mgt.pojo.system.SysOrg;
 import com.bellalor.mgt.pojo.system.SysUser;
 
-/** J02 login, menus, roles, locale; J03 password recovery by e-mail. */
+/** Login, menus, roles, locale; password recovery by e-mail. */
 public class SystemServiceTest {
 
 	private SystemService service = TestContext.bean("systemService", SystemService.class);

@@ -16,7 +16,7 @@ import com.bellalor.mgt.common.util.JpushAPI;
 import com.bellalor.mgt.constant.Constants;
 import com.bellalor.mgt.service.device.DeviceService;
 
-/** J43: the Redis flags, queues and hashes shared with the devices, their repair and the legacy push. */
+/** The Redis flags, queues and hashes shared with the devices, their repair and the legacy push. */
 public class RedisCacheTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.springframework.mock.web.MockServletContext;
 
 import com.bellalor.mgt.constant.Constants;
 
-/** J04: the session locale set once per session. */
+/** The session locale set once per session. */
 public class I18nServletRequestListenerTest {
 
 	private Locale localeAfterRequest(Locale browser, MockHttpSession session) {

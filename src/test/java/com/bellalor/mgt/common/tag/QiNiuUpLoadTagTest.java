@@ -8,7 +8,7 @@ import org.springframework.mock.web.MockPageContext;
 
 import com.bellalor.mgt.constant.Constants;
 
-/** J05: the upload widget tag writes the Qiniu uploader or the plain fileupload. */
+/** The upload widget tag writes the Qiniu uploader or the plain fileupload. */
 public class QiNiuUpLoadTagTest {
 
 	private String render(String isStart, String oemHost) throws Exception {

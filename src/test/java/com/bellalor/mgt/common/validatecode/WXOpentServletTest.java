@@ -28,7 +28,7 @@ import com.bellalor.mgt.dao.WeixinDao;
 import com.bellalor.mgt.pojo.weixin.Weixin;
 import com.bellalor.mgt.service.weixin.WeiXinOpenService;
 
-/** J06: the open-platform callback servlet stores the verify ticket WeChat pushes and drops revoked authorizations. */
+/** The open-platform callback servlet stores the verify ticket WeChat pushes and drops revoked authorizations. */
 public class WXOpentServletTest {
 
 	private WXOpentServlet servlet;

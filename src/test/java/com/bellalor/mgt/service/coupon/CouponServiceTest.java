@@ -20,7 +20,7 @@ import com.bellalor.mgt.pojo.coupon.CardBaseInfo;
 import com.bellalor.mgt.pojo.coupon.Coupon;
 import com.bellalor.mgt.pojo.coupon.CouponResData;
 
-/** J15: WeChat cards created, read, restocked and deleted against the stand-in. */
+/** WeChat cards created, read, restocked and deleted against the stand-in. */
 public class CouponServiceTest {
 
 	private Coupon coupon(String token, String type) {

@@ -30,7 +30,7 @@ import com.bellalor.mgt.pojo.adv.EquipAlarm;
 import com.bellalor.mgt.pojo.system.SysOrg;
 import com.bellalor.mgt.service.weixin.CorpService;
 
-/** J28 alarm contacts, J29 alarm handling and notification, J30 print test records. */
+/** Alarm contacts, alarm handling and notification, print test records. */
 public class AlarmServiceTest {
 
 	private AlarmService service() {

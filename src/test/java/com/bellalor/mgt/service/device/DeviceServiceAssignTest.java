@@ -20,7 +20,7 @@ import com.bellalor.mgt.constant.Constants;
 import com.bellalor.mgt.dao.PrintcodeDao;
 import com.bellalor.mgt.service.org.OrgService;
 
-/** J19: a bound device assigned to an agent, then recycled by the platform (checks: DeviceServicePublishTest). */
+/** A bound device assigned to an agent, then recycled by the platform (checks: DeviceServicePublishTest). */
 public class DeviceServiceAssignTest {
 
 	@Test

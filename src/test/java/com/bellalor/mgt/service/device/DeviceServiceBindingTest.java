@@ -20,7 +20,7 @@ import com.bellalor.mgt.common.cache.RedisCache;
 import com.bellalor.mgt.constant.Constants;
 import com.bellalor.mgt.pojo.device.Device;
 
-/** J09: devices bound to official accounts, the main account set and its QR code pushed (legacy JPush; the JPush2 branch needs DeviceAdvertCurrentDao). */
+/** Devices bound to official accounts, the main account set and its QR code pushed (legacy JPush; the JPush2 branch needs DeviceAdvertCurrentDao). */
 public class DeviceServiceBindingTest {
 
 	private JdbcTemplate jdbc = TestContext.db();

@@ -28,7 +28,7 @@ import com.bellalor.mgt.pojo.device.AndroidErrorMessage;
 import com.bellalor.mgt.pojo.device.Device;
 import com.bellalor.mgt.pojo.device.DevicePayPolicy;
 
-/** J18, J26, J27, J38: device password, paid codes, the bound code and Android error reports. */
+/** Device password, paid codes, the bound code and Android error reports. */
 public class DeviceServiceCodesTest {
 
 	private DeviceService s = TestContext.bean("deviceService", DeviceService.class);

@@ -20,7 +20,7 @@ import com.bellalor.mgt.pojo.device.DeviceStatusList;
 import com.bellalor.mgt.pojo.device.DeviceStatusView;
 import com.bellalor.mgt.service.SystemService;
 
-/** J16: device counts, rates, lists and overview (DeviceService, SimpleDeviceService, SystemService.getloginDate). */
+/** Device counts, rates, lists and overview (DeviceService, SimpleDeviceService, SystemService.getloginDate). */
 public class DeviceServiceListsTest {
 
 	private DeviceService service() {

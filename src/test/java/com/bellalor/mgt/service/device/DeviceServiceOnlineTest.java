@@ -20,7 +20,7 @@ import com.bellalor.mgt.common.cache.RedisCache;
 import com.bellalor.mgt.common.pool.JobPool;
 import com.bellalor.mgt.job.DeviceOnlineTimeJob;
 
-/** J40 the JobPool device-status tick, J42 online time, run-time SMS and ad play time. */
+/** The JobPool device-status tick, online time, run-time SMS and ad play time. */
 public class DeviceServiceOnlineTest {
 
 	private DeviceService s = TestContext.bean("deviceService", DeviceService.class);

@@ -27,7 +27,7 @@ import com.bellalor.mgt.dao.ResDao;
 import com.bellalor.mgt.pojo.weixin.ResData;
 import com.bellalor.mgt.service.org.OrgService;
 
-/** DeviceService: J19 (checks), J22 template packaging and publishing, J41 ad resource cleanup. */
+/** DeviceService: assignment checks, template packaging and publishing, ad resource cleanup. */
 public class DeviceServicePublishTest {
 
 	public static long device(String code, String org, String inch) {
@@ -108,7 +108,7 @@ public class DeviceServicePublishTest {
 		assertEquals(0L, TestContext.db().queryForObject("SELECT templatecontentid FROM device WHERE id=?", Long.class, small).longValue());
 	}
 
-	/** J19 checks (the main path is in DeviceServiceAssignTest). */
+	/** Assignment checks (the main path is in DeviceServiceAssignTest). */
 	@Test
 	public void assignAndRecycleRefuseUnknownDevices() throws Exception {
 		DeviceService service = TestContext.bean("deviceService", DeviceService.class);
@@ -125,7 +125,7 @@ public class DeviceServicePublishTest {
 		assertNull(service.getUserRelateDevsSer(""));
 	}
 
-	/** J41: without an advert-app mapping nothing is removed; the statement drops rows before the cutoff. */
+	/** Without an advert-app mapping nothing is removed; the statement drops rows before the cutoff. */
 	@Test
 	public void adResourcesBeforeYesterdayRemoved() {
 		DeviceService service = TestContext.bean("deviceService", DeviceService.class);

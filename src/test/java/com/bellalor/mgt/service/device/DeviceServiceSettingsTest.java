@@ -20,7 +20,7 @@ import com.bellalor.mgt.common.cache.RedisCache;
 import com.bellalor.mgt.constant.Constants;
 import com.bellalor.mgt.pojo.device.DevicePayPolicy;
 
-/** DeviceService: J17 device settings and coin pay policies, J21 program versions. */
+/** DeviceService: device settings and coin pay policies, program versions. */
 public class DeviceServiceSettingsTest {
 
 	private DeviceService s = TestContext.bean("deviceService", DeviceService.class);

@@ -27,7 +27,7 @@ import com.bellalor.mgt.pojo.system.SysOrg;
 import com.bellalor.mgt.service.SystemService;
 import com.bellalor.mgt.service.device.DeviceService;
 
-/** J20 operators and the devices bound to them; J32 org and user management; J33 conversion to operator. */
+/** Operators and the devices bound to them; org and user management; conversion to operator. */
 public class OrgServiceTest {
 
 	@Test

@@ -18,7 +18,7 @@ import com.bellalor.mgt.constant.Constants;
 import com.bellalor.mgt.pojo.photoframe.PhotoFrame;
 import com.bellalor.mgt.service.device.DeviceServicePublishTest;
 
-/** J25: photo frames seeded from the platform's, ordered, shared and deleted. */
+/** Photo frames seeded from the platform's, ordered, shared and deleted. */
 public class PhotoFrameServiceTest {
 
 	private PhotoFrame frame(String org, String path) {

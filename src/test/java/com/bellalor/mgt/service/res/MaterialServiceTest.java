@@ -27,7 +27,7 @@ import com.bellalor.mgt.pojo.ThreadShareData;
 import com.bellalor.mgt.pojo.res.Material;
 import com.bellalor.mgt.service.device.DeviceServicePublishTest;
 
-/** J24: materials stored and deleted (with the Qiniu stand-in), news groups and the keyword cache. */
+/** Materials stored and deleted (with the Qiniu stand-in), news groups and the keyword cache. */
 public class MaterialServiceTest {
 
 	private JdbcTemplate db = TestContext.db();

@@ -15,7 +15,7 @@ import com.bellalor.mgt.pojo.weixin.ResData;
 import com.bellalor.mgt.service.device.DeviceServicePublishTest;
 import com.bellalor.mgt.service.device.SimpleDeviceService;
 
-/** J23: template resource records, republished to bound devices, and the simple mode. */
+/** Template resource records, republished to bound devices, and the simple mode. */
 public class ResServiceTest {
 
 	private JdbcTemplate db = TestContext.db();

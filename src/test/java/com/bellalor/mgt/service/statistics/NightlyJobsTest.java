@@ -23,7 +23,7 @@ import com.bellalor.mgt.dao.WeixinPrintlimitCurrentDao;
 import com.bellalor.mgt.pojo.weixin.WeiXinPrintLimit;
 import com.bellalor.mgt.service.weixin.WeixinService;
 
-/** J41 nightly jobs: print codes and yesterday's statistics; day-cycle print limits. */
+/** Nightly jobs: print codes and yesterday's statistics; day-cycle print limits. */
 public class NightlyJobsTest {
 
 	private JdbcTemplate db = TestContext.db();

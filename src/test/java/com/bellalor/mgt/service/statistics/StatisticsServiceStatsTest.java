@@ -26,7 +26,7 @@ import com.bellalor.mgt.common.page.PageModel;
 import com.bellalor.mgt.pojo.statistics.DataStatisResParamsBean;
 import com.bellalor.mgt.pojo.statistics.StatAmount;
 
-/** J34, J35, J36, J38: print and income sums, charts, ad income and device faults. */
+/** Print and income sums, charts, ad income and device faults. */
 public class StatisticsServiceStatsTest {
 
 	private StatisticsService s = TestContext.bean("statisticsService", StatisticsService.class);

@@ -23,7 +23,7 @@ import com.bellalor.mgt.common.page.PageModel;
 import com.bellalor.mgt.pojo.pay.OrderModel;
 import com.bellalor.mgt.pojo.statistics.StatAmount;
 
-/** J37 bills and J39 operator statistics. */
+/** Bills and operator statistics. */
 public class StatisticsServiceTest {
 
 	private StatisticsService service = TestContext.bean("statisticsService", StatisticsService.class);

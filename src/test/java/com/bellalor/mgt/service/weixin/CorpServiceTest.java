@@ -14,7 +14,7 @@ import com.bellalor.mgt.TestContext;
 import com.bellalor.mgt.constant.Constants;
 import com.bellalor.mgt.pojo.system.SysOrg;
 
-/** J31: WeChat Work members added, edited, invited and deleted through the stand-in. */
+/** WeChat Work members added, edited, invited and deleted through the stand-in. */
 public class CorpServiceTest {
 
 	private SysOrg org(String code, String name, String weixinid, String phone) {

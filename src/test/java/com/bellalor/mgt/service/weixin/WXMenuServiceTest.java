@@ -16,7 +16,7 @@ import com.bellalor.mgt.dao.WeixinDao;
 import com.bellalor.mgt.pojo.weixin.Weixin;
 import com.bellalor.mgt.pojo.weixin.ZtreeNode;
 
-/** J12: the custom menu is kept, reordered, published to WeChat and imported back. */
+/** The custom menu is kept, reordered, published to WeChat and imported back. */
 public class WXMenuServiceTest {
 
 	private static ZtreeNode node(long wxid, Long pid, String name, String type) {

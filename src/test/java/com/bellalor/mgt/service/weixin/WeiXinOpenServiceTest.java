@@ -15,7 +15,7 @@ import com.bellalor.mgt.TestContext;
 import com.bellalor.mgt.common.cache.RedisCache;
 import com.bellalor.mgt.pojo.weixin.Weixin;
 
-/** J07: an account authorized through the open platform is saved and the org's devices are bound to it. */
+/** An account authorized through the open platform is saved and the org's devices are bound to it. */
 public class WeiXinOpenServiceTest {
 
 	@Test

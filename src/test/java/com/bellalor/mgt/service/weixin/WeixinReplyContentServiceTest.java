@@ -16,7 +16,7 @@ import com.bellalor.mgt.dao.WeixinReplyContentDao;
 import com.bellalor.mgt.pojo.weixin.Weixin;
 import com.bellalor.mgt.pojo.weixin.WeixinReplyContent;
 
-/** J14: the auto-reply texts of an account, listed with localized names and updated. */
+/** The auto-reply texts of an account, listed with localized names and updated. */
 public class WeixinReplyContentServiceTest {
 
 	@Test

@@ -16,7 +16,7 @@ import com.bellalor.mgt.pojo.pay.PayConfigModel;
 import com.bellalor.mgt.pojo.weixin.SpecialMode;
 import com.bellalor.mgt.pojo.weixin.Weixin;
 
-/** J08: WeixinService account management, pay configuration and special mode (kept apart from WeixinServiceTest, J11). */
+/** WeixinService account management, pay configuration and special mode (kept apart from WeixinServiceTest). */
 public class WeixinServiceAccountTest {
 
 	@Test

@@ -15,7 +15,7 @@ import com.bellalor.mgt.pojo.weixin.PhotoPrinttype;
 import com.bellalor.mgt.pojo.weixin.WeiXinPrintLimit;
 import com.bellalor.mgt.pojo.weixin.Weixin;
 
-/** J10: an account's print type and its user and account print limits. */
+/** An account's print type and its user and account print limits. */
 public class WeixinServicePrintLimitTest {
 
 	private String limit(WeiXinPrintLimit l) {

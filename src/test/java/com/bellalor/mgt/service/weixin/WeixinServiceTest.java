@@ -18,7 +18,7 @@ import com.bellalor.mgt.dao.OrderDao;
 import com.bellalor.mgt.pojo.pay.OrderModel;
 import com.bellalor.mgt.pojo.pay.RefundOrder;
 
-/** J11: orders and refunds looked up by order id, or by print code and device. */
+/** Orders and refunds looked up by order id, or by print code and device. */
 public class WeixinServiceTest {
 
 	@Test

@@ -12,7 +12,7 @@ import com.bellalor.mgt.common.cache.RedisCache;
 import com.bellalor.mgt.common.cache.WeixinFlag;
 import com.bellalor.mgt.pojo.weixin.WeixinThirdparty;
 
-/** J13: a third-party endpoint edited and switched on for an account, which keeps it from being deleted. */
+/** A third-party endpoint edited and switched on for an account, which keeps it from being deleted. */
 public class WeixinThirdpartyServiceTest {
 
 	@Test

@@ -13,7 +13,7 @@ import com.bellalor.mgt.TestContext;
 import com.bellalor.mgt.common.cache.RedisCache;
 import com.bellalor.mgt.dao.PrintcodeDao;
 
-/** J27: the Redis pool of print codes, issued, returned and synchronised with the database. */
+/** The Redis pool of print codes, issued, returned and synchronised with the database. */
 public class PrintcodeManagerTest {
 
 	@Test
