@@ -94,7 +94,7 @@ public class CorpService {
 				status = Constants.NUMBER_STRING_ZERO;//0代表普通用户	
 		} else if(code == 50004)
 			status = Constants.NUMBER_STRING_FOUR;//4代表是企业成员
-		else if(code == 60111)
+		else if(code == CorpConfig.ERROR_CODE_USERID_NOT_EXIST)
 			status = Constants.NUMBER_STRING_TWO;//2代表未关注
 		else {
 			status = Constants.NUMBER_STRING_ZERO;//0代表普通用户
@@ -357,22 +357,22 @@ public class CorpService {
 		if(errorcode == Constants.OPERATE_DONE) {
 			return "wxc00000";
 		}
-		if(errorcode == 60108) {
+		if(errorcode == CorpConfig.ERROR_CODE_WEIXINID_EXIST) {
 			return "wxc05059";
 		}
-		if(errorcode == 60107) {
+		if(errorcode == CorpConfig.ERROR_CODE_WEIXINID_WRONG) {
 			return "wxc05062";
 		}
-		if(errorcode == 60104) {
+		if(errorcode == CorpConfig.ERROR_CODE_PHONE_EXIST) {
 			return "wxc05060";
 		}
-		if(errorcode == 60103) {
+		if(errorcode == CorpConfig.ERROR_CODE_PHONE_WRONG) {
 			return "wxc05063";
 		}
-		if(errorcode == 60106) {
+		if(errorcode == CorpConfig.ERROR_CODE_EMAIL_EXIST) {
 			return "wxc05061";
 		}
-		if(errorcode == 60105) {
+		if(errorcode == CorpConfig.ERROR_CODE_EMAIL_WRONG) {
 			return "wxc05064";
 		}
 		return "wxc05065";
