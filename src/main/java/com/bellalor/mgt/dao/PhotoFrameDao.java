@@ -286,7 +286,7 @@ public class PhotoFrameDao {
 	public int updateHeatRank(String path){
 		int res =0;
 		try {
-			res =(int) this.sqlMapClient.update("updateHeatRank",path);
+			res = this.sqlMapClient.update("updateHeatRank",path);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -412,7 +412,7 @@ public class StatisticsDao {
         if (paramBean == null) {
             return null;
         }
-        String funcName = (String) Constants.dataStatisticMap.get(paramBean.getFuncCode());
+        String funcName = Constants.dataStatisticMap.get(paramBean.getFuncCode());
         
         if(StringUtils.isEmpty(funcName)) {
             return null;

@@ -125,7 +125,7 @@ public class WeixinReplyContentDao {
         int flag = 0;
         try {
             // The affected-row count; 0 means either nothing matched or the update threw.
-            flag = (Integer)sqlMapClient.update("updateWeixinReplyContent", weixin);
+            flag = sqlMapClient.update("updateWeixinReplyContent", weixin);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class WeixinReplyContentDao {
         long startTime = System.currentTimeMillis();
         int flag = 0;
         try {
-            flag = (Integer)sqlMapClient.update("updateWelReplyContent4Oem", id);
+            flag = sqlMapClient.update("updateWelReplyContent4Oem", id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -104,7 +104,7 @@ public class WeixinThirdpartyDao {
         long startTime = System.currentTimeMillis();
         int flag = 0;
         try {
-            flag = (Integer)sqlMapClient.update("updateWeixinThirdparty", weixin);
+            flag = sqlMapClient.update("updateWeixinThirdparty", weixin);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class WeixinThirdpartyDao {
         int flag = 0;
         try {
             // Rows removed; 0 when nothing matched the id or the delete threw.
-            flag = (Integer)sqlMapClient.delete("deleteWeixinThirdparty", id);
+            flag = sqlMapClient.delete("deleteWeixinThirdparty", id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class WeixinThirdpartyDao {
         long startTime = System.currentTimeMillis();
         int flag = 0;
         try {
-            flag = (Integer)sqlMapClient.update("updateWeixinThirdpartyTips", weixin);
+            flag = sqlMapClient.update("updateWeixinThirdpartyTips", weixin);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -313,7 +313,7 @@ public class RedisCache {
             // error, which lands in the same catch and so also discards the connection.
             json = jedis.get(getWeixinKey(weixinid));
             if (StringUtils.isNotEmpty(json)) {
-                obj = (Weixin) JsonUtil.getObject(Weixin.class, json);
+                obj = JsonUtil.getObject(Weixin.class, json);
             }
         } catch (Exception e) {
             broken = true;
@@ -380,7 +380,7 @@ public class RedisCache {
         try {
             cacheJsonString = jedis.get(getDeviceFlagKey(deviceid));
             if (StringUtils.isNotEmpty(cacheJsonString)) {
-                obj = (DeviceFlag) JsonUtil.getObject(DeviceFlag.class, cacheJsonString);
+                obj = JsonUtil.getObject(DeviceFlag.class, cacheJsonString);
             }
         } catch (Exception e) {
             broken = true;
@@ -514,7 +514,7 @@ public class RedisCache {
             // any failure.
             cacheJsonString = jedis.get(getWeixinFlagKey(weixinid));
             if (StringUtils.isNotEmpty(cacheJsonString)) {
-                obj = (WeixinFlag) JsonUtil.getObject(WeixinFlag.class, cacheJsonString);
+                obj = JsonUtil.getObject(WeixinFlag.class, cacheJsonString);
             }
         } catch (Exception e) {
             broken = true;
@@ -613,7 +613,7 @@ public class RedisCache {
         try {
             cacheJsonString = jedis.get(getWeixinDevFlagKey(weixinid, deviceid));
             if (StringUtils.isNotEmpty(cacheJsonString)) {
-                obj = (WeixinFlag) JsonUtil.getObject(WeixinFlag.class, cacheJsonString);
+                obj = JsonUtil.getObject(WeixinFlag.class, cacheJsonString);
             }
         } catch (Exception e) {
             broken = true;
@@ -992,7 +992,7 @@ public class RedisCache {
         try {
             cacheJsonString = jedis.get(getPrintParams4WxDevModeFlagKey(weixinid, customerid));
             if (StringUtils.isNotEmpty(cacheJsonString)) {
-                flag = (PrintParams4WxDevModeFlag) JsonUtil.getObject(PrintParams4WxDevModeFlag.class, cacheJsonString);
+                flag = JsonUtil.getObject(PrintParams4WxDevModeFlag.class, cacheJsonString);
             }
         } catch (Exception e) {
             broken = true;
@@ -1085,7 +1085,7 @@ public class RedisCache {
         try {
             cacheJsonString = jedis.get(getDownloadForbidFlagKey(deviceid, downloadPath, isForDay));
             if (StringUtils.isNotEmpty(cacheJsonString)) {
-                flag = (DownloadZipFlag) JsonUtil.getObject(DownloadZipFlag.class, cacheJsonString);
+                flag = JsonUtil.getObject(DownloadZipFlag.class, cacheJsonString);
             }
         } catch (Exception e) {
             broken = true;
@@ -1823,7 +1823,7 @@ public class RedisCache {
         try {
             cacheJsonString = jedis.get(getBonusBeanFlagKey(weixinid));
             if (StringUtils.isNotEmpty(cacheJsonString)) {
-                flag = (BonusBean) JsonUtil.getObject(BonusBean.class, cacheJsonString);
+                flag = JsonUtil.getObject(BonusBean.class, cacheJsonString);
             }
         } catch (Exception e) {
             broken = true;
@@ -2183,7 +2183,7 @@ public class RedisCache {
         try {
             cacheJsonString = jedis.get(REDIS_KEY_DEVICE_LATEST_PROGRAM);
             if (StringUtils.isNotEmpty(cacheJsonString)) {
-                obj = (DeviceLatestProgram) JsonUtil.getObject(DeviceLatestProgram.class, cacheJsonString);
+                obj = JsonUtil.getObject(DeviceLatestProgram.class, cacheJsonString);
             }
         } catch (Exception e) {
             broken = true;

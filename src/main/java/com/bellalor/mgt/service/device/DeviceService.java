@@ -2001,7 +2001,7 @@ public class DeviceService {
          */
         String ad_orgid = null;
         if (StringUtils.isNotEmpty(Constants.ADVERT_APP_ID)) {
-            ad_orgid = (String) Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
+            ad_orgid = Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
         }
 
         String qrCodeDownloadPath = Constants.IMAGESERVERURLDOWNLOAD;
@@ -2147,7 +2147,7 @@ public class DeviceService {
          */
         String ad_orgCode = null;
         if (StringUtils.isNotEmpty(Constants.ADVERT_APP_ID)) {
-            ad_orgCode = (String) Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
+            ad_orgCode = Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
         }
 
 
@@ -2530,7 +2530,7 @@ public class DeviceService {
 	public boolean delAdRes2DaysAgo(){
 		String orgid = null;
 		if (StringUtils.isNotEmpty(Constants.ADVERT_APP_ID))
-			orgid = (String) Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
+			orgid = Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
 		// With no org code mapped for the advert app nothing is deleted, and true is still
 		// returned.
 		if (StringUtils.isEmpty(orgid))
@@ -2678,7 +2678,7 @@ public class DeviceService {
 		ResData face = this.deviceDao.getResDataById(Long.valueOf(advertId));
 		String ad_orgid = null;
 		if (StringUtils.isNotEmpty(Constants.ADVERT_APP_ID)) {
-			ad_orgid = (String) Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
+			ad_orgid = Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
 		}
 		String qrCodeDownloadPath = Constants.IMAGESERVERURLDOWNLOAD;
 		// With Qiniu enabled, QR code URLs use its non-CDN domain.

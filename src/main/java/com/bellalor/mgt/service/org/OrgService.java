@@ -277,7 +277,7 @@ public class OrgService {
 		//请求
 		String data = HttpUtils.getInstance().callHttpPost(Constants.DA_MAO_XIAN_REQ_PATH, body);
 		log.info(orgId + "-data=" + data);
-		MaoMaoResBean res = (MaoMaoResBean) JsonUtil.getObject(MaoMaoResBean.class, data);
+		MaoMaoResBean res = JsonUtil.getObject(MaoMaoResBean.class, data);
 		log.info("-data=" + res.getError_msg());
 		if (res.getError_code() == Constants.WX_OPERATE_OK_CODE) {
 			JSONObject jobj = Tools.formatStr2JSON(res.getData());

@@ -975,7 +975,7 @@ public class StatisticsService {
 			// Legends come from logDataMap under funcCode+"legendData", separated by '#'. Each
 			// legend name, prefixed with funcCode, maps to a LogData getter name. For example,
 			// "a#b" gives two series.
-			String legendData=(String) Constants.logDataMap.get(paramBean.getFuncCode()+"legendData");
+			String legendData=Constants.logDataMap.get(paramBean.getFuncCode()+"legendData");
 			if (StringUtils.isEmpty(legendData)) {
 				charsData.put("errorCode", "wxc06090");
 				return charsData;
@@ -991,7 +991,7 @@ public class StatisticsService {
 					try {
 						// A missing getter aborts the whole chart with wxc06091. Any other failure
 						// is only logged and leaves that cell at 0.
-						method=getMethod(LogData.class, (String) Constants.logDataMap.get(paramBean.getFuncCode()+legendDatas[j]));
+						method=getMethod(LogData.class, Constants.logDataMap.get(paramBean.getFuncCode()+legendDatas[j]));
 						if (method==null) {
 							charsData.put("errorCode", "wxc06091");
 							return charsData;

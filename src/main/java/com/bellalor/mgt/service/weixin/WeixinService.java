@@ -1377,7 +1377,7 @@ public class WeixinService {
 		
 		String orgid4Ad=null;
 		if(StringUtils.isNotEmpty(Constants.ADVERT_APP_ID)){
-			orgid4Ad=(String) Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
+			orgid4Ad=Constants.ORGCODE_AD_PLAT.get(Constants.ADVERT_APP_ID);
 		}
 		if(Tools.isAdmin(orgid) || orgid.equals(orgid4Ad)){
 			orgid4Ad=null;
