@@ -623,12 +623,10 @@ public class OrgService {
 					subId = Integer.valueOf(sysOrg.getId().substring(3)) + 1;
 					orgCode += 1;
 				}
-				char maxzm = orgCode;
-				int b = orgCode;
-				if (b > 'z') {
+				if (orgCode > 'z') {
 					return "wxc00004";
 				}
-				org.setOrgcode(String.valueOf(maxzm));
+				org.setOrgcode(String.valueOf(orgCode));
 				org.setId(Constants.ORG_TYPE_DGC + subId.toString());
 				org.setAgentId(Tools.getMd5(org.getId()));
 			} catch (Exception e) {
