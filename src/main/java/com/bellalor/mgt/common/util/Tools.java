@@ -371,7 +371,7 @@ public class Tools {
 	 */
 	public static Object[] wxCode(String weixinReply, String locale) {
 		Object[] ret = new Object[2];
-		JSONObject obj = formatToJason(weixinReply);
+		JSONObject obj = formatToJson(weixinReply);
 		if (obj != null && obj.get("errcode") != null) {
 			ret[0] = String.valueOf(obj.get("errcode"));
 			ret[1] = obj.optString("errmsg", null);
@@ -406,12 +406,12 @@ public class Tools {
 	}
 
 	// Map或json字符串 -> JSONObject，失败返回null
-	public static JSONObject formatToJason(Object mapOrJson) {
+	public static JSONObject formatToJson(Object mapOrJson) {
 		try {
 			JSONObject obj = JSONObject.fromObject(mapOrJson);
 			return obj.isNullObject() ? null : obj;
 		} catch (Exception e) {
-			log.error("formatToJason " + mapOrJson, e);
+			log.error("formatToJson " + mapOrJson, e);
 			return null;
 		}
 	}

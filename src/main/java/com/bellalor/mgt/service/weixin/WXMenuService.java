@@ -220,7 +220,7 @@ public class WXMenuService {
 			}
 			map.put("button", menus);
 			
-			net.sf.json.JSONObject obj = Tools.formatToJason(map);
+			net.sf.json.JSONObject obj = Tools.formatToJson(map);
 			log.info(weixin.getAppid()+" ="+"obj "+obj.toString());
 			HttpUtils  httpUtils = HttpUtils.getInstance();
 			String rest = httpUtils.callHttpPostJsonData(Constants.WEI_XIN_API_MENU_CREATE+accessToken,obj.toString());
@@ -259,7 +259,7 @@ public class WXMenuService {
 		    	res[0] = "46003";
 		    	return res;
 		    }
-			net.sf.json.JSONObject obj = Tools.formatToJason(menuContent);
+			net.sf.json.JSONObject obj = Tools.formatToJson(menuContent);
 			if(null==obj){
 				res[0] = "46003";
 				return res;
