@@ -286,7 +286,7 @@ public class Tools {
 	}
 
 	// 22寸屏默认22_1模板，其他默认42_1模板
-	public static String getDevicedeFaultAdverttemplateid(String monitortypeid) {
+	public static String getDeviceDefaultAdverttemplateid(String monitortypeid) {
 		return Constants.MONITOR_TYPE_22.equals(monitortypeid) ? Constants.ADVERT_TEMPLATE_22_1 : Constants.ADVERT_TEMPLATE_42_1;
 	}
 

@@ -1441,7 +1441,7 @@ public class DeviceService {
 			map.put("adverttemplateid", device.getAdverttemplateid());
 		} else {
 			map.put("adverttemplateid",
-					Tools.getDevicedeFaultAdverttemplateid(device.getMonitortypeid()));
+					Tools.getDeviceDefaultAdverttemplateid(device.getMonitortypeid()));
 		}
 		DeviceFlag deviceFlag = Tools.getDeviceFlag(device.getId(), device, deviceDao);
 
