@@ -141,7 +141,7 @@ public class DeviceDao {
         log.info("costTime -- updateDevicePwd = " + (System.currentTimeMillis() - start));
     }
 
-    public void reSetJpshuData(Device device) {
+    public void reSetJpushData(Device device) {
         long start = System.currentTimeMillis();
         try {
             this.sqlMapClient.update("reSetJpshuData", device);
