@@ -480,14 +480,14 @@ public class CouponService {
 		signer.AddData(coupon.getOpenid());
 		// The nonce and timestamp signed here are the same values placed into card_ext below, so
 		// the signature can be checked against them.
-		String miwen = signer.GetSignature();
-		log.info("miwen = "+miwen);
+		String signature = signer.GetSignature();
+		log.info("signature = "+signature);
 		
 		CustomerSgn sgn = new CustomerSgn();
 		sgn.setOpenid(coupon.getOpenid());
 		sgn.setTimestamp(time);
 		sgn.setNonce_str(nonce_str);
-		sgn.setSignature(miwen);
+		sgn.setSignature(signature);
 		// card_ext holds this object as a JSON string nested inside the outer JSON, not as a
 		// nested object.
 		String sub1Str = JsonUtil.getString(sgn, null);

@@ -2432,18 +2432,18 @@ public class DeviceService {
 	/**
 	 * 设备在线通知
 	 */
-	public void deviceOnlieNotify(int part,int hour){
-		// Looks back 10 minutes, borrowing from the hour: part 5 at hour 0 becomes 23:50, and part
-		// 10 at hour 9 becomes "09:00".
-		part = part - 10;
-		if (part < 0){
-			part = 50;
+	public void deviceOnlieNotify(int minute,int hour){
+		// Looks back 10 minutes, borrowing from the hour: minute 5 at hour 0 becomes 23:50, and
+		// minute 10 at hour 9 becomes "09:00".
+		minute = minute - 10;
+		if (minute < 0){
+			minute = 50;
 			hour--;
 			if (hour < 0)
 				hour = 23;
 		}
-		String runTime = hour + ":" + part;
-		if (part == 0)
+		String runTime = hour + ":" + minute;
+		if (minute == 0)
 			runTime = hour + ":00";
 		if (hour < 10)
 			runTime = "0" + runTime;
@@ -3189,8 +3189,8 @@ public class DeviceService {
      * 投放广告(无资源)
      */
     public String pubAd2Device4NoRes(String loginCode, ResData face,
-                                     long deviceIds) {
-        log.info("pubAd2Device4NoRes-deviceIds-" + deviceIds + "-" +
+                                     long deviceId) {
+        log.info("pubAd2Device4NoRes-deviceIds-" + deviceId + "-" +
                 loginCode);
         List<Device> list = new ArrayList<Device>();
         List<Device> listNotSupport = new ArrayList<Device>();
@@ -3198,7 +3198,7 @@ public class DeviceService {
         boolean isUseSpringFestival = false;
         boolean is_en_US = false;
         boolean is_zh_TW = false;
-        dv = deviceDao.getDeviceById(deviceIds);
+        dv = deviceDao.getDeviceById(deviceId);
         if (dv == null || dv.getId() == null || dv.getId() <= 0) {
             return "wxc00004";
         }
@@ -3307,7 +3307,7 @@ public class DeviceService {
                 }
             }
         } catch (Exception e) {
-            log.info(deviceIds + " pubAd2Device4NoRes--Exception " + e.getMessage());
+            log.info(deviceId + " pubAd2Device4NoRes--Exception " + e.getMessage());
             e.printStackTrace();
         }
         if (StringUtils.isEmpty(downLoadPath)) {
@@ -3434,7 +3434,7 @@ public class DeviceService {
             res = Constants.SERVICE_WXCCODE_SUCCESS;
         }
 
-        log.info("pubAd2Device4NoRes-" + deviceIds + "-" +
+        log.info("pubAd2Device4NoRes-" + deviceId + "-" +
                 loginCode + " - " + res);
         return res;
     }
