@@ -73,7 +73,7 @@ public class SimpleStatDao {
 				temp.put(statAmount.getPrintDate(), statAmount);
 			}
 		}
-		SimpleDateFormat simpleDateFormat = (SimpleDateFormat) Tools.nyr.clone();
+		SimpleDateFormat simpleDateFormat = Tools.nyr;
 		StatAmount tempAmount = (StatAmount) temp.get(simpleDateFormat.format(paramsBean.getBeginDate()));
 		if (tempAmount == null)
 			payDatas[0] = 0;

@@ -482,7 +482,7 @@ public class StatisticsDao {
 
         Date[] tempDates = params.getDates();
 
-        SimpleDateFormat simpleDateFormat = (SimpleDateFormat) Tools.nyr.clone();
+        SimpleDateFormat simpleDateFormat = Tools.nyr;
         for (int i = 0; i < length; i++) {
 
             // Lookup only matches if LogData.getDate() uses the same text form that Tools.nyr

@@ -1083,7 +1083,7 @@ public class StatisticsService {
 		if (d1.getTime()>d2.getTime()) {
 			return 0;
 		}
-		SimpleDateFormat sdf=(SimpleDateFormat) Tools.nyr.clone();
+		SimpleDateFormat sdf=Tools.nyr;
 		String begindateStr= sdf.format(d1)+" 00:00:00";
 		Date tempDate=null;
 		try {
