@@ -574,8 +574,8 @@ public class  AdCenterDao {
     }
 
     /**
-     * Returns -1 for a null or empty list and 0 otherwise. The whole list is passed to the
-     * statement as a single parameter.
+     * Returns -1 for a null or empty list or a failed insert, and 0 otherwise. The whole list is
+     * passed to the statement as a single parameter.
      */
     public int saveDevPlayAdRecordDao(List<Map<String, Object>> params) {
         if(params == null || params.isEmpty()){
@@ -586,6 +586,7 @@ public class  AdCenterDao {
             sqlMapClient.insert("saveDevPlayAdRecordDao",params);
         } catch (SQLException e) {
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }

@@ -106,7 +106,6 @@ public class KeyWordDao {
 	 * @return
 	 */
 	public long insertweixinkw(KeyWord kw) {
-		// The id stays 0 when the insert throws, so 0 means no row was inserted.
 		long id = 0;
 		long t1 = System.currentTimeMillis();
 		try {
@@ -114,7 +113,7 @@ public class KeyWordDao {
 			id = (Long) sqlMapClient.insert("insertweixinkw",
 					kw);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- insertweixinkw = "+(System.currentTimeMillis()-t1));
 		return id;
@@ -317,7 +316,7 @@ public class KeyWordDao {
 		try {
 			sqlMapClient.insert("insertkeywordandweixin",kw);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- insertKeyWordAndWx = "+(System.currentTimeMillis()-t1));
 	}

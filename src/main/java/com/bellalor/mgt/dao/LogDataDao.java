@@ -48,7 +48,7 @@ public class LogDataDao {
 		// Each key in the map is a table suffix and its value is the list of rows for that table.
 		// For key 3 the rows go to the table named by Constants.weixin_logdata followed by "3".
 		// The maptable map is reused, so both entries are overwritten on each pass. A SQLException
-		// stops the loop, and tables already written are not rolled back here.
+		// stops the loop and is rethrown, so the caller learns that the later tables were not written.
 		long t1 = System.currentTimeMillis();
 		Object tableIndex = null;
 		List list = new ArrayList();
@@ -64,7 +64,7 @@ public class LogDataDao {
 				sqlMapClient.insert("insertlogData", maptable);
 			}
 		}catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- insertlogData = "+(System.currentTimeMillis()-t1));
 	}
@@ -78,7 +78,7 @@ public class LogDataDao {
 		try {
 			sqlMapClient.insert("insertlogDataAmount", dataAmount);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("costTime -- insertlogDataAmount = "+(System.currentTimeMillis()-t1));
 	}
@@ -89,7 +89,7 @@ public class LogDataDao {
 			// below reuses the insertlogDataAmount label.
 			sqlMapClient.insert("insertPhotoPrintNum", beanList);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		log.info("insertlogDataAmount");
 	}

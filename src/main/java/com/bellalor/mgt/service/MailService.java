@@ -34,8 +34,9 @@ public class MailService {
 	 * 
 	 * @param to
 	 *            收件人地址
+	 * @return 是否已发出
 	 */
-	public void send(String to, String txt, String type, String title) {
+	public boolean send(String to, String txt, String type, String title) {
 		this.to = to;
 		Properties props = new Properties();
 		props.put("mail.smtp.host", host);
@@ -68,9 +69,10 @@ public class MailService {
 			} finally {
 				transport.close();
 			}
-			
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

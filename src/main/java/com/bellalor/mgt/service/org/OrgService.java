@@ -611,6 +611,9 @@ public class OrgService {
 			org.setSt(Constants.NUMBER_INT_ONE);
 		}
 		int orgid = orgDao.getOrgCount() + 230;
+		while (getOrg(String.valueOf(orgid), Constants.ORG_TYPE_WXC) != null) {// 删过组织后行数变小，跳过已占用的 id
+			orgid++;
+		}
 		org.setId(String.valueOf(orgid));
 		if (Constants.ORG_TYPE_PRODUCER.equals(org.getTypeid())) {
 			//ID规则 DGC+序号

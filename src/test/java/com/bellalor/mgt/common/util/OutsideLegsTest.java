@@ -1,6 +1,7 @@
 package com.bellalor.mgt.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class OutsideLegsTest {
 	@Test
 	public void mailReachesTheSmtpServerAsHtml() throws Exception {
 		TestContext.get();
-		new MailService().send("owner@example.com", "<b>reset code 4711</b>", "reset", null);
+		assertTrue(new MailService().send("owner@example.com", "<b>reset code 4711</b>", "reset", null));
 		MimeMessage m = MailStub.received()[MailStub.received().length - 1];
 		assertEquals("owner@example.com", m.getAllRecipients()[0].toString());
 		assertEquals("【微信管理平台】找回密码", m.getSubject());
@@ -48,6 +49,8 @@ public class OutsideLegsTest {
 		assertEquals("<b>reset code 4711</b>", body.getBodyPart(0).getContent());
 		new MailService().send("ops@example.com", "paper out", Constants.MAIL_SEND_ALARM, "MB1 alarm");
 		assertEquals("MB1 alarm", MailStub.received()[MailStub.received().length - 1].getSubject());
+		// a mail that cannot be sent is reported to the caller
+		assertFalse(new MailService().send("owner at example.com", "<b>reset code 4712</b>", "reset", null));
 	}
 
 	@Test

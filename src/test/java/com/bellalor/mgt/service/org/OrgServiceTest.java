@@ -153,6 +153,17 @@ public class OrgServiceTest {
 		assertEquals("wxc00008", service.deleteSysOrgById("nosuch", "WXC_"));
 		assertNotNull(system.getSysOrgByLoginname("by3202"));
 		assertFalse(service.isUserActive(null));
+
+		// an org added after a deletion gets an id of its own, not the one of the org added last
+		SysOrg gone = org("ag3203", "agent", "Agent 3203", "13800003205");
+		SysOrg last = org("ag3204", "agent", "Agent 3204", "13800003206");
+		SysOrg next = org("ag3205", "agent", "Agent 3205", "13800003207");
+		assertEquals("wxc00000", service.addOrg(gone, "WXC_"));
+		assertEquals("wxc00000", service.addOrg(last, "WXC_"));
+		assertEquals("wxc00000", service.deleteSysOrgById(gone.getId(), "WXC_"));
+		assertEquals("wxc00000", service.addOrg(next, "WXC_"));
+		assertEquals(next.getOrgcode(), system.getSysOrgByLoginname("ag3205").getOrgcode());
+		assertEquals("Agent 3204", system.getSysOrgByLoginname("ag3204").getName());
 	}
 
 	@Test
