@@ -536,8 +536,8 @@ public class OrgService {
 					deviceFlag.setOrgcode(createdId);
 					deviceFlag.setOwner(createdId);
 					RedisCache.replaceDeviceFlag(deviceFlag);
-					deviceService.unbindingOperDeviceSer(deviceFlag.getDevicecode());
 				}
+				deviceService.unbindingOperDeviceSer(device.getDevicecode());
 				devids.append(device.getId()).append("-");
 				devicecodeBuilder.append(device.getDevicecode()).append("-");
 			}
@@ -624,6 +624,9 @@ public class OrgService {
 				if (sysOrg != null) {
 					orgCode = sysOrg.getOrgcode().charAt(0);
 					subId = Integer.valueOf(sysOrg.getId().substring(3)) + 1;
+					orgCode += 1;
+				}
+				if (orgCode == 'w') {// LIKE 不分大小写，w% 会含平台 WXC_ 下的全部组织
 					orgCode += 1;
 				}
 				if (orgCode > 'z') {

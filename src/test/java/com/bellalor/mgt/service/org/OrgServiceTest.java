@@ -164,6 +164,13 @@ public class OrgServiceTest {
 		assertEquals("wxc00000", service.addOrg(next, "WXC_"));
 		assertEquals(next.getOrgcode(), system.getSysOrgByLoginname("ag3205").getOrgcode());
 		assertEquals("Agent 3204", system.getSysOrgByLoginname("ag3204").getName());
+
+		// the producer after 'v' lists none of the platform's WXC_ orgs
+		TestContext.db().update("INSERT INTO sys_org (id, orgcode, typeid, name, loginname) VALUES ('DGC21', 'v', 'producer', 'P21', 'pr3221')");
+		SysOrg producer = org("pr3222", "producer", "P22", "13800003208");
+		assertEquals("wxc00000", service.addOrg(producer, "WXC_"));
+		filter.setOrgcode(producer.getOrgcode());
+		assertEquals(0, service.getSysOrgList(new PageModel(), filter, Constants.LOCALE_ZH_CN).getCount());
 	}
 
 	@Test
@@ -180,6 +187,9 @@ public class OrgServiceTest {
 		db.update("INSERT INTO device (devicecode, orgcode, owner) VALUES ('D3301', ?, ?)", code, code);
 		long dev = db.queryForObject("SELECT id FROM device WHERE devicecode = 'D3301'", Long.class);
 		db.update("INSERT INTO device_oper (orgid, operid, devicecode) VALUES (?, 'WXC_o3301_', 'D3301')", code);
+		// D3302 has an operator too, but no flag in Redis
+		db.update("INSERT INTO device (devicecode, orgcode, owner) VALUES ('D3302', ?, ?)", code, code);
+		db.update("INSERT INTO device_oper (orgid, operid, devicecode) VALUES (?, 'WXC_o3301_', 'D3302')", code);
 		db.update("INSERT INTO weixin (orgid) VALUES (?)", code);
 		long wx = db.queryForObject("SELECT id FROM weixin WHERE orgid = ?", Long.class, code);
 		db.update("INSERT INTO printcode (deviceid, printcode, orgid) VALUES (?, '33011', ?)", dev, code);
@@ -196,6 +206,7 @@ public class OrgServiceTest {
 		assertEquals("WXC_|WXC_", db.queryForObject("SELECT CONCAT(orgcode, '|', owner) FROM device WHERE id = ?", String.class, dev));
 		assertEquals("WXC_", db.queryForObject("SELECT recyclecode FROM device_relation WHERE deviceid = ? AND status = 0", String.class, dev));
 		assertEquals("WXC_|" + code, db.queryForObject("SELECT GROUP_CONCAT(orgid, '|', operid) FROM device_oper WHERE devicecode = 'D3301'", String.class));
+		assertEquals("WXC_|" + code, db.queryForObject("SELECT GROUP_CONCAT(orgid, '|', operid) FROM device_oper WHERE devicecode = 'D3302'", String.class));
 		assertEquals(1, (int) db.queryForObject("SELECT COUNT(*) FROM alarm_related_device WHERE orgcode = ? AND devicecode = 'D3301'", Integer.class, code));
 		assertEquals("WXC_", RedisCache.getDeviceFlag(dev).getOwner());
 		assertEquals("WXC_", RedisCache.getWeixinFlag(wx).getOrgid());
